@@ -29,7 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import java.io.ByteArrayInputStream;
@@ -45,7 +45,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Activationwallettowallet extends d_2 {
+public class Activationwallettowallet extends AppCompatActivity {
     SharedPreferences SharedPrefs;
         EditText etIFSC,etAmount,etRemarks,etPIN;
         Button bttnAdd;
@@ -67,9 +67,9 @@ public class Activationwallettowallet extends d_2 {
             setContentView(R.layout.activity_wallet_to_wallet);
             setTitle("Wallet to Wallet");
             SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-            androidx.appcompat.app.a actionBar = getSupportActionBar();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.u(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             customProgress = CustomProgress.getInstance();
             etIFSC      =   (EditText)findViewById(R.id.etIFSC);
@@ -304,7 +304,7 @@ public class Activationwallettowallet extends d_2 {
                                     String Id = getValue("Id", firstPersonElement);
                                     String Balance =getValue("Balance", firstPersonElement);
 
-                                    mProductArrayList.add(new Product2(Id,Balance,Username));
+                                    mProductArrayList.add(new Product2(Id,Username,Balance));
                                 }
                             }
 

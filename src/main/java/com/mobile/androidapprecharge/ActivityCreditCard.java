@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ import org.xml.sax.InputSource;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class ActivityCreditCard  extends d_2 {
+public class ActivityCreditCard  extends AppCompatActivity {
     Button bttnOffer, bttnPlan;
     EditText etMobile,etAmount;
     Button bttnRecharge;
@@ -57,10 +57,10 @@ public class ActivityCreditCard  extends d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.u(false);
-        getSupportActionBar().l();
+            actionBar.setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().hide();
         TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
         ImageView imagBack = (ImageView) findViewById(R.id.imgBack);
         tvBalance = (TextView) findViewById(R.id.tvBalance);

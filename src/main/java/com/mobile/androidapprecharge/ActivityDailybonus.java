@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityDailybonus extends d_2 {
+public class ActivityDailybonus extends AppCompatActivity {
     RecyclerView rvstatement2;
     private ProgressBar mProgressBar;
     SharedPreferences SharedPrefs;
@@ -37,9 +37,9 @@ public class ActivityDailybonus extends d_2 {
         setContentView(R.layout.activity_direct_slab);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle(Html.fromHtml("Daily Bonus Report"));
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ import org.xml.sax.InputSource;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class ActivityGooglePlay extends d_2 {
+public class ActivityGooglePlay extends AppCompatActivity {
     SharedPreferences SharedPrefs;
     Button bttnRecharge, bttnOffer,bttnPlan;
     EditText etAmount, etMobile;
@@ -58,12 +58,12 @@ public class ActivityGooglePlay extends d_2 {
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        androidx.appcompat.app.a mActionBar = getSupportActionBar();
-        mActionBar.l();
+        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
+        mActionBar.hide();
         TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
         ImageView imagBack = (ImageView) findViewById(R.id.imgBack);
         tvBalance = (TextView) findViewById(R.id.tvBalance);

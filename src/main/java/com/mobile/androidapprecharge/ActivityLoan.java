@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityLoan extends d_2 {
+public class ActivityLoan extends AppCompatActivity {
     private ProgressBar mProgressBar;
     private ArrayList<GridItemUsercomm> mGridData;
 
@@ -39,9 +39,9 @@ public class ActivityLoan extends d_2 {
         setContentView(R.layout.activity_direct_slab);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle(Html.fromHtml("Loan Details"));
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);

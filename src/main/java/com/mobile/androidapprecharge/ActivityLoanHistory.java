@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityLoanHistory extends d_2 {
+public class ActivityLoanHistory extends AppCompatActivity {
 	SharedPreferences SharedPrefs;
 	RecyclerView rvstatement2;
 	Spinner spUsers;
@@ -48,9 +48,9 @@ public class ActivityLoanHistory extends d_2 {
 		setContentView(R.layout.activity_loan_history_report);
 		overridePendingTransition(R.anim.right_move, R.anim.move_left);
 		setTitle(Html.fromHtml("Loan History"));
-		androidx.appcompat.app.a supportActionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.u(true);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 

@@ -11,15 +11,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 import androidx.cardview.widget.CardView;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class ActivityMore extends d_2 {
+public class ActivityMore extends AppCompatActivity {
 
     GridView androidGridView, androidGridView1,androidGridView2;
     private static String getValue(String tag, Element element) {
@@ -60,9 +60,9 @@ public class ActivityMore extends d_2 {
         setContentView(R.layout.activity_more);
         overridePendingTransition(R.anim.right_move,R.anim.move_left);
         setTitle("MLM");
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         SharedPrefs= getSharedPreferences("MyPrefs", MODE_PRIVATE);

@@ -16,10 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public class ActivityPermission2 extends d_2 {
+public class ActivityPermission2 extends AppCompatActivity {
     SharedPreferences SharedPrefsUrl;
     ConstraintLayout nextBtn;
     TextView tvData;
@@ -103,7 +103,7 @@ public class ActivityPermission2 extends d_2 {
     }
 
     private void requestPermission() {
-        androidx.core.app.a.q(this, new String[]{ Manifest.permission.READ_CONTACTS,Manifest.permission.POST_NOTIFICATIONS},
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_CONTACTS,Manifest.permission.POST_NOTIFICATIONS},
                 PERMISSION_REQUEST_CODE);
     }
     @Override

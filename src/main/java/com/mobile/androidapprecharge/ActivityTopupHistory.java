@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityTopupHistory extends d_2 {
+public class ActivityTopupHistory extends AppCompatActivity {
     EditText etFrom, etTo;
     ImageButton imgFrom, imgTo;
     SharedPreferences SharedPrefs;
@@ -57,9 +57,9 @@ public class ActivityTopupHistory extends d_2 {
         SharedPrefs = getSharedPreferences("MyPrefs",
                 MODE_PRIVATE);
 
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         tv_id=(TextView)findViewById(R.id.tv_id);
         tv_amount=(TextView)findViewById(R.id.tv_amount);

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Activityloantomain  extends d_2 {
+public class Activityloantomain  extends AppCompatActivity {
 
     SharedPreferences SharedPrefs;
     EditText amount,etPIN,etRemarks, etConfirmAmount;
@@ -52,9 +52,9 @@ public class Activityloantomain  extends d_2 {
         setTitle("Loan to Main");
 
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         customProgress=CustomProgress.getInstance();
         final Button bttnSend = (Button) findViewById(R.id.bttnSend);

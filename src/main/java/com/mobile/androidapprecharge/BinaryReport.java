@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class BinaryReport extends d_2 {
+public class BinaryReport extends AppCompatActivity {
     EditText etFrom,etTo,etNo;
     Button bttnSearch;
     SharedPreferences SharedPrefs;
@@ -49,9 +49,9 @@ public class BinaryReport extends d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Binary Report");
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        final androidx.appcompat.app.a actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         etFrom = (EditText)findViewById(R.id.etFrom);
         etTo = (EditText)findViewById(R.id.etTo);

@@ -33,7 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +63,7 @@ import org.xml.sax.InputSource;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class Broadband extends d_2 {
+public class Broadband extends AppCompatActivity {
 
     String responseMobile = "";
     ProgressDialog progressDialog;
@@ -94,11 +94,11 @@ public class Broadband extends d_2 {
         setContentView(R.layout.activity_broadband);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
 
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         TextView mTitleTextView = findViewById(R.id.title_text);
         ImageView imagBack = findViewById(R.id.imgBack);
         tvBalance =  findViewById(R.id.tvBalance);

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +52,7 @@ import org.xml.sax.InputSource;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class CableTV extends d_2 {
+public class CableTV extends AppCompatActivity {
 	Button bttnRecharge,bttnFetch;
 	EditText etMobile, etAmount;
 	ProgressDialog progressDialog;
@@ -82,11 +82,11 @@ public class CableTV extends d_2 {
 		overridePendingTransition(R.anim.right_move, R.anim.move_left);
 		SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		setTitle("Cable TV");
-		androidx.appcompat.app.a actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.u(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
-		getSupportActionBar().l();
+		getSupportActionBar().hide();
 		TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
 		ImageView imagBack=(ImageView)findViewById(R.id.imgBack);
 		tvBalance=(TextView)findViewById(R.id.tvBalance);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +45,7 @@ import org.xml.sax.InputSource;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class FastagRecharge extends d_2 {
+public class FastagRecharge extends AppCompatActivity {
     ImageView imgLogo;
     TextView tvBalance;
     SharedPreferences SharedPrefs;
@@ -68,11 +68,11 @@ public class FastagRecharge extends d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs",0);
         setTitle("FASTag");
-        androidx.appcompat.app.a  actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar  actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
         ImageView imagBack = (ImageView) findViewById(R.id.imgBack);
         tvBalance=findViewById(R.id.tvBalance);

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows GridItemUsercomm rows in row_layout__binary_income and filters them by title.
  */
-public class GridViewAdapterbinary extends RecyclerView.h_2<GridViewAdapterbinary.ExampleViewHolder> implements Filterable {
+public class GridViewAdapterbinary extends RecyclerView.Adapter<GridViewAdapterbinary.ExampleViewHolder> implements Filterable {
 
     private List<GridItemUsercomm> exampleList;
     private List<GridItemUsercomm> exampleListFull;
@@ -112,7 +112,7 @@ public class GridViewAdapterbinary extends RecyclerView.h_2<GridViewAdapterbinar
         }
     };
 
-    class ExampleViewHolder extends RecyclerView.e0 {
+    class ExampleViewHolder extends RecyclerView.ViewHolder {
         TextView tv_id;
         TextView tvAmount;
         TextView tvComm;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows GridItemUsercomm rows in row_layout__daily_bonus and filters them by title.
  */
-public class GridViewAdapterdailybonus extends RecyclerView.h_2<GridViewAdapterdailybonus.ExampleViewHolder> implements Filterable {
+public class GridViewAdapterdailybonus extends RecyclerView.Adapter<GridViewAdapterdailybonus.ExampleViewHolder> implements Filterable {
 
     private List<GridItemUsercomm> exampleList;
     private List<GridItemUsercomm> exampleListFull;
@@ -113,7 +113,7 @@ public class GridViewAdapterdailybonus extends RecyclerView.h_2<GridViewAdapterd
         }
     };
 
-    class ExampleViewHolder extends RecyclerView.e0 {
+    class ExampleViewHolder extends RecyclerView.ViewHolder {
         TextView tv_id;
         TextView tvAmount;
         TextView tvComm;

@@ -20,7 +20,7 @@ import java.util.List;
  * Shows GridItemUsercomm member rows in row_layout_direct_slab, with the activation status
  * coloured, and filters them by title.
  */
-public class GridViewAdapterdirect extends RecyclerView.h_2<GridViewAdapterdirect.ExampleViewHolder> implements Filterable {
+public class GridViewAdapterdirect extends RecyclerView.Adapter<GridViewAdapterdirect.ExampleViewHolder> implements Filterable {
 
     private List<GridItemUsercomm> exampleList;
     private List<GridItemUsercomm> exampleListFull;
@@ -129,7 +129,7 @@ public class GridViewAdapterdirect extends RecyclerView.h_2<GridViewAdapterdirec
         }
     };
 
-    class ExampleViewHolder extends RecyclerView.e0 {
+    class ExampleViewHolder extends RecyclerView.ViewHolder {
         TextView tv_id;
         TextView tv_userid;
         TextView tv_position;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class LevelReport extends d_2 {
+public class LevelReport extends AppCompatActivity {
     private static final String TAG = Rechargehistory.class.getSimpleName();
     SharedPreferences SharedPrefs;
     TextView tv_state,tv_parent,tv_name,tv_total_team,tv_green_total,tv_red_total,tv_membership_status;
@@ -58,9 +58,9 @@ public class LevelReport extends d_2 {
         // Get Application Setting
         SharedPrefs = getSharedPreferences("MyPrefs", 0);
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true); // show back button
+            actionBar.setDisplayHomeAsUpEnabled(true); // show back button
         }
 
         tv_state = (TextView) findViewById(R.id.tv_state);

@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ import org.xml.sax.InputSource;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class PipedGas extends d_2 {
+public class PipedGas extends AppCompatActivity {
     Button bttnRecharge, bttnFetch;
     EditText etGascode, etAmount,etDealerCode,etMobile;
     String field1 = "";
@@ -101,11 +101,11 @@ public class PipedGas extends d_2 {
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         setTitle("Piped Gas");
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar(); if (actionBar != null)
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar(); if (actionBar != null)
         {
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
 
         TextView mTitleTextView = (TextView) findViewById(R.id.title_text);

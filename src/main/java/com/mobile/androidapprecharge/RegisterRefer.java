@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -44,7 +44,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class RegisterRefer extends d_2 {
+public class RegisterRefer extends AppCompatActivity {
     LinearLayout ll_form, llOne, llTwo, llTwo1;
     EditText etAddress, etMobileSponsor;
     String responseMobile = "";
@@ -77,9 +77,9 @@ public class RegisterRefer extends d_2 {
         setContentView(R.layout.register_prime);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Add Member");
-        final androidx.appcompat.app.a actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SharedPrefs = getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);

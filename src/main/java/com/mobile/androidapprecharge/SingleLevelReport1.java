@@ -19,7 +19,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SingleLevelReport1 extends d_2{
+public class SingleLevelReport1 extends AppCompatActivity{
 
     private static final String TAG = Rechargehistory.class.getSimpleName();
     SharedPreferences SharedPrefs;
@@ -50,7 +50,7 @@ public class SingleLevelReport1 extends d_2{
     String buttonEnable="";
 
     RecyclerView recyclerView;
-    RecyclerView.p layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     int levelno;
 
     @Override
@@ -74,12 +74,12 @@ public class SingleLevelReport1 extends d_2{
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        if (androidx.core.content.a.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a.q(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         }
 
         Intent intent = getIntent();

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +47,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Water extends d_2{
+public class Water extends AppCompatActivity{
 	
 	RecyclerView recyclerview;
 	private CustomAdapterFetchLabels customAdapterFetchLabels;
@@ -88,11 +88,11 @@ public class Water extends d_2{
 		SharedPrefs= getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		
 		setTitle("Water");
-		androidx.appcompat.app.a actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-	        actionBar.u(false);
+	        actionBar.setDisplayHomeAsUpEnabled(false);
 	    }
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         
         TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
         ImageView imagBack = (ImageView) findViewById(R.id.imgBack);

@@ -1,0 +1,7 @@
+package com.mobile.androidapprecharge;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The "Account Report" screen: the menus open it, and nothing in this app's code gives it any behaviour. */
+public class AccountReport extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.mobile.androidapprecharge;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The "Delete Beneficiary" screen: the menus open it, and nothing in this app's code gives it any behaviour. */
+public class DeleteBene extends AppCompatActivity {
+}

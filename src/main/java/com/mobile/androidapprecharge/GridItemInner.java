@@ -1,0 +1,5 @@
+package com.mobile.androidapprecharge;
+
+/** The element type of GridItem's inner list. */
+public class GridItemInner {
+}
