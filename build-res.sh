@@ -12,8 +12,8 @@ for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar)
   d=$T/aar-x/$n
   mkdir -p "$d"
-  unzip -q -o "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then (cd $T/classes && unzip -q -o "../aar-x/$n/classes.jar" -x 'META-INF/*'); fi
+  unzip -qq -o "$a" -d "$d"
+  if [ -f "$d/classes.jar" ]; then (cd $T/classes && unzip -qq -o "../aar-x/$n/classes.jar" -x 'META-INF/*'); fi
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     S="$S -S $d/res"
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

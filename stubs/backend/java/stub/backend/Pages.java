@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import stub.backend.State.Activation;
@@ -442,7 +443,7 @@ final class Pages {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> x : st.recharges) {
             if (!x.get("User").equals(u.userName)) continue;
-            Map<String, String> row = new java.util.LinkedHashMap<>(x);
+            Map<String, String> row = new LinkedHashMap<>(x);
             String img = row.get("Image");
             if (!img.isEmpty() && !img.startsWith("http")) row.put("Image", "http://" + r.host + "/" + img);
             rows.add(row);
