@@ -69,6 +69,7 @@ public class ActivityLoaninstallment extends AppCompatActivity {
 				}else{
 					UserId = griditem.get(i).getOpcode();
 				}
+				getsearch();
 			}
 
 			@Override

@@ -152,8 +152,8 @@ public class Activityloantomain  extends AppCompatActivity {
                                     String CurrentMainbalance = getValue("CurrentMainbalance", firstPersonElement);
                                     String CurrentEarningbalance=getValue("CurrentLoanbalance",firstPersonElement);
                                     SharedPreferences.Editor editor = SharedPrefs.edit();
-                                    editor.putString("CurrentMainbalance", CurrentMainbalance);
-                                    editor.putString("CurrentLoanbalance", CurrentEarningbalance);
+                                    editor.putString("Balance", CurrentMainbalance);
+                                    editor.putString("Loanblc", CurrentEarningbalance);
                                     editor.commit();
                                     tvMain.setText(Html.fromHtml("₹ " + CurrentMainbalance));
                                     tvAePS.setText(Html.fromHtml("₹ " + CurrentEarningbalance));
