@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -60,10 +62,12 @@ public abstract class AppTest {
         fail("timed out");
     }
 
-    /** Opens the activity that the given one started last, as the system would. */
-    @SuppressWarnings("unchecked")
+    /** Opens the next activity the app started, as the system would, passing over system requests. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("nothing was started", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
@@ -103,6 +107,12 @@ public abstract class AppTest {
         return ((TextView) dialogWith(R.id.tvDialogText).findViewById(R.id.tvDialogText)).getText().toString();
     }
 
+    /** Stores the backend's URLs as StartingActivity does after the Firestore lookup. */
+    protected void storeUrls() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsUrl", 0).edit()
+                .putString("Url", server.domainUrl()).putString("Url2", server.billpayUrl()).commit();
+    }
+
     /** Signs in through the login screen and returns the home screen. */
     protected MainActivity login(String user, String password) {
         ActivityLogin login = open(ActivityLogin.class);
@@ -111,6 +121,17 @@ public abstract class AppTest {
         click(content(login), R.id.bttnLogin);
         waitFor(login::isFinishing);
         return next(login, MainActivity.class);
+    }
+
+    /** Taps the entry of a CustomGridViewActivity grid that has the given label. */
+    protected static void tap(GridView grid, String label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no " + label);
     }
 
     protected static AlertDialog latestAlert() {
