@@ -163,6 +163,8 @@ public class Broadband extends AppCompatActivity {
             etField1.setVisibility(View.VISIBLE);
         } else if (opcode.equals("ATL"))
             etMobile.setHint("Number with STD code");
+        if (opcode.equals("JHAR") || opcode.equals("TPL") || opcode.equalsIgnoreCase("MSEDC"))
+            llSubdivision.setVisibility(View.VISIBLE);
         bttnFetch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -364,7 +364,7 @@ public class CableTV extends AppCompatActivity {
 								tvBalance.setText("\u20B9 " + SharedPrefs.getString("Balance", null).trim());
 								String Cashback = getValue("Cashback",firstPersonElement);
 								if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Member")) {
-									showCustomDialogRecharge2(response, etAmount.getText().toString(),Cashback,rechargestatus);
+									showCustomDialogRecharge2(response, etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount, Cashback,rechargestatus);
 								} else {
 									showCustomDialog(response);
 								}

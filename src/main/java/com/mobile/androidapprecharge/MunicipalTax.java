@@ -373,7 +373,7 @@ public class MunicipalTax extends AppCompatActivity {
 
                                 if(SharedPrefs.getString("Usertype",null).equalsIgnoreCase("Member"))
                                 {
-                                    showCustomDialogRecharge2(strmessage,etAmount.getText().toString(), Cashback,rechargestatus);
+                                    showCustomDialogRecharge2(strmessage, etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount, Cashback,rechargestatus);
                                 }
                                 else
                                 {

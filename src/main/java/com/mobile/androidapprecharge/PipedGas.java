@@ -578,7 +578,7 @@ public class PipedGas extends AppCompatActivity {
 
                                 String Cashback=getValue("Cashback",firstPersonElement);
                                 if(SharedPrefs.getString("Usertype",null).equalsIgnoreCase("Member")) {
-                                    showCustomDialogRecharge2(strmessage,etAmount.getText().toString(),Cashback,rechargestatus);
+                                    showCustomDialogRecharge2(strmessage, etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount, Cashback,rechargestatus);
                                 }
                                 else
                                 {

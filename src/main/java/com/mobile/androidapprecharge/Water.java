@@ -439,7 +439,7 @@ public class Water extends AppCompatActivity{
 
                                     if(SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Member"))
                                     {                                       
-                                        showCustomDialogRecharge2(strmessage,etAmount.getText().toString(),Cashback,rechargestatus);
+                                        showCustomDialogRecharge2(strmessage, etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount, Cashback,rechargestatus);
                                     }
                                     else
                                     {
