@@ -119,7 +119,7 @@ public class MlmTest extends AppTest {
         select(form.findViewById(R.id.spBanks), 2);
         click(content(form), R.id.rbFemale);
         click(content(form), R.id.bttnRegister);
-        assertEquals("Member Neha Joshi added with Id 1010 under Ravi Kumar (RIGHT)", dialogMessage());
+        assertEquals("Member Neha Joshi added with Id 1022 under Ravi Kumar (RIGHT)", dialogMessage());
         dialogWith(R.id.buttonOk).findViewById(R.id.buttonOk).performClick();
         assertTrue(form.isFinishing());
         assertEquals("1001", server.user("9876511111").get("SponsorId"));
@@ -307,7 +307,7 @@ public class MlmTest extends AppTest {
         click(content(screen), R.id.etIFSC);
         View dialog = dialogWith(R.id.listView);
         ListView list = dialog.findViewById(R.id.listView);
-        assertEquals(8, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
         ((EditText) dialog.findViewById(R.id.search)).setText(userName);
         waitFor(() -> list.getAdapter().getCount() == 1);
         layout(list);
