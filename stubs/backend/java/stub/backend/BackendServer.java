@@ -117,29 +117,9 @@ public final class BackendServer {
         }
     }
 
-    /** Every user, in registration order: Id, Username, Mobile, Password, PIN, Usertype, Name, SponsorId, Position,
-     *  Email, Gender, StateId, City, PostalCode, Address, JoinDate, ActivationDate, MemberStatus, KycStatus,
-     *  pinsecurity, Balance, Loanblc. */
-    public List<Map<String, String>> members() {
-        synchronized (state) {
-            List<Map<String, String>> out = new ArrayList<>();
-            for (State.User u : state.users) out.add(userMap(u));
-            return out;
-        }
-    }
-
-    /** One user's fields as in members(); null if unknown. */
+    /** One user's fields (Id, Username, Mobile, Name, SponsorId, Position, Gender, StateId, Balance, ...); null if unknown. */
     public Map<String, String> user(String userName) {
         synchronized (state) { State.User u = state.user(userName); return u == null ? null : userMap(u); }
-    }
-
-    /** Complaints: Id, RechargeId, User, Message, Date, Status. */
-    public List<Map<String, String>> complaints() {
-        synchronized (state) {
-            List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> c : state.complaints) out.add(new LinkedHashMap<>(c));
-            return out;
-        }
     }
 
     /** Requests received, in order: "GET /mobile4/login.aspx?UserName=..." (target as sent);
