@@ -3,7 +3,6 @@ package com.mobile.androidapprecharge;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -142,13 +141,5 @@ public class ActivityDirectslab extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
-    }
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
     }
 }

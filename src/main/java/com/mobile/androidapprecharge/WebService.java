@@ -15,12 +15,10 @@ import java.net.URL;
  * both on the main thread. It may be started from any thread.
  */
 public class WebService {
-    protected final Context context;
-    protected final String url;
+    private final String url;
     private final OnTaskDoneListener listener;
 
     public WebService(Context context, String url, OnTaskDoneListener listener) {
-        this.context = context;
         // Android's own HTTP stack sends a space in the URL as %20; the JVM's sends it raw.
         this.url = url.replace(" ", "%20");
         this.listener = listener;

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,9 +27,8 @@ public class BillPaymentTest extends AppTest {
     static final String MEMBER = "9876500001", RETAILER = "9876500002";
 
     @Before
-    public void storeUrls() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsUrl", 0).edit()
-                .putString("Url", server.domainUrl()).putString("Url2", server.billpayUrl()).commit();
+    public void storeBackendUrls() {
+        storeUrls();
     }
 
     MainActivity member() { return login(MEMBER, "pass1001"); }
@@ -40,10 +37,7 @@ public class BillPaymentTest extends AppTest {
 
     /** Taps a service on the home grid and, for a bill service, an operator in its list. */
     static <T extends Activity> T open(MainActivity main, String service, int operator, Class<T> screen) {
-        GridView grid = main.findViewById(R.id.grid_view_services);
-        int i = 0;
-        while (!service.equals(grid.getAdapter().getItem(i))) i++;
-        grid.performItemClick(null, i, i);
+        tap(main.findViewById(R.id.grid_view_services), service);
         if (operator >= 0) latestAlert().getListView().performItemClick(null, operator, operator);
         shadowOf(Looper.getMainLooper()).idle();
         return next(main, screen);

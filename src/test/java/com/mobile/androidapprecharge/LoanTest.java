@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +28,8 @@ public class LoanTest extends AppTest {
     static final String RAVI = "9876500001", PRIYA = "9876500004";
 
     @Before
-    public void storeUrls() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsUrl", 0).edit()
-                .putString("Url", server.domainUrl()).putString("Url2", server.billpayUrl()).commit();
+    public void storeBackendUrls() {
+        storeUrls();
     }
 
     @Test
@@ -145,10 +142,7 @@ public class LoanTest extends AppTest {
     /** Signs in, taps "Loan" in MoreFragment's grid, then the given entry of the Loan dialog. */
     private <T extends Activity> T fromLoanDialog(String user, int entry, Class<T> screen) {
         MainActivity main = login(user, "pass1" + user.substring(7));
-        GridView grid = main.findViewById(R.id.grid_view_image_text);
-        int i = 0;
-        while (!"Loan".equals(grid.getAdapter().getItem(i))) i++;
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        tap(main.findViewById(R.id.grid_view_image_text), "Loan");
         click(dialogWith(entry), entry);
         return next(main, screen);
     }

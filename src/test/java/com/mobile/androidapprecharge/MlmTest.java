@@ -36,9 +36,8 @@ public class MlmTest extends AppTest {
     private static final List<String> LEVEL_1 = Arrays.asList("Amit Verma", "Priya Sharma");
 
     @Before
-    public void storeUrls() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsUrl", 0).edit()
-                .putString("Url", server.domainUrl()).putString("Url2", server.billpayUrl()).commit();
+    public void storeBackendUrls() {
+        storeUrls();
     }
 
     @Test
@@ -247,13 +246,8 @@ public class MlmTest extends AppTest {
     }
 
     private static Activity pick(GridView grid, String label) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (label.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return (Activity) grid.getContext();
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        tap(grid, label);
+        return (Activity) grid.getContext();
     }
 
     /** Picks both dates in their dialogs (months from 1) and presses Search. */

@@ -14,24 +14,19 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharge History from the More menu, its rows' copy and share icons, and the details screen. */
 public class RechargeHistoryTest extends AppTest {
     @Before
-    public void storeUrls() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsUrl", 0).edit()
-                .putString("Url", server.domainUrl()).putString("Url2", server.billpayUrl()).commit();
+    public void storeBackendUrls() {
+        storeUrls();
     }
 
     /** Signs in as the Member and taps Recharge History in MoreFragment; waits for the member's two rows. */
     Rechargehistory history() {
         MainActivity main = login("9876500001", "pass1001");
-        GridView more = main.findViewById(R.id.grid_view_image_text);
-        int i = 0;
-        while (!"Recharge History".equals(more.getAdapter().getItem(i))) i++;
-        more.performItemClick(null, i, i);
+        tap(main.findViewById(R.id.grid_view_image_text), "Recharge History");
         Rechargehistory h = next(main, Rechargehistory.class);
         GridView grid = h.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 2);
