@@ -270,7 +270,8 @@ final class Pages {
                             "LoanStatus", l.status(), "LoanReqStatus", l.reqStatus, "LoanReqRemarks", l.reqRemarks, "LoanReqReason", l.reqReason));
                 return Xml.list(rows, "Id", "Loan", "EWI", "Week", "Total", "CashBack", "Direct", "PayButton", "LoanStatus",
                         "LoanReqStatus", "LoanReqRemarks", "LoanReqReason");
-            case "1":
+            case "1": // the pick list's first row stands for all loans; the app sends Search=null for it
+                rows.add(State.map("Id", "", "loanlist", "All Loans"));
                 for (Loan l : mine) rows.add(State.map("Id", l.id, "loanlist", "Loan " + l.id + " - " + State.fmt(l.amount)));
                 return Xml.list(rows, "Id", "loanlist");
             case "2":

@@ -190,6 +190,19 @@ public class BillPaymentTest extends AppTest {
     }
 
     @Test
+    public void pipedGasMahanagarTakesTheConsumerNumberAloneThenPaysTheFetchedBill() {
+        PipedGas g = open(member(), "Piped Gas", 2, PipedGas.class);
+        click(content(g), R.id.bttnFetch);
+        assertEquals("Please Enter Consumer number/LPG Id/Mobile No.", error(g, R.id.etMobile));
+        type(content(g), R.id.etMobile, "MG1200345");
+        fetch(g);
+        assertEquals("₹ 640.00", text(content(g), R.id.tvAmount));
+        pay(g, R.id.bttnSubmit, "1234");
+        assertResult(dialogWith(R.id.statusImagegif), "Success", "640.00", "Recharge Successful", "3.20");
+        assertPaid(g, MEMBER, "4363.20", "MGL", "MG1200345", "640.00", "Success");
+    }
+
+    @Test
     public void cableTvPaysTheFetchedBill() {
         CableTV c = open(member(), "Cable TV", 0, CableTV.class);
         type(content(c), R.id.etMobile, "CT7007001");

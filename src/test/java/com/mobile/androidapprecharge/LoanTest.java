@@ -52,28 +52,28 @@ public class LoanTest extends AppTest {
     @Test
     public void loanHistoryShowsAllLoansThenThePickedOne() {
         ActivityLoanHistory history = fromLoanDialog(RAVI, R.id.ll_loan_history, ActivityLoanHistory.class);
-        assertEquals("Loan 8 - 2000.00", pick(history, 3, 1));
-        View loan8 = row(rows(history, 1), 0);
-        assertEquals("2000.00", text(loan8, R.id.tv_loan));
-        assertEquals("2", text(loan8, R.id.tv_paid_Week));
-        assertEquals("2100.00", text(loan8, R.id.tv_paid_total));
-        assertEquals("01-02-2024", text(loan8, R.id.tv_date));
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ReqMode=2&Search=8")));
+        assertEquals("Loan 7 - 5000.00", pick(history, 3, 1));
+        View loan7 = row(rows(history, 1), 0);
+        assertEquals("5000.00", text(loan7, R.id.tv_loan));
+        assertEquals("3", text(loan7, R.id.tv_paid_Week));
+        assertEquals("1650.00", text(loan7, R.id.tv_paid_total));
+        assertEquals("01-01-2024", text(loan7, R.id.tv_date));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ReqMode=2&Search=7")));
     }
 
     @Test
     public void instalmentsShowAllThenThoseOfThePickedLoan() {
         ActivityLoaninstallment instalments = fromLoanDialog(RAVI, R.id.ll_loan_installment, ActivityLoaninstallment.class);
-        assertEquals("Loan 8 - 2000.00", pick(instalments, 12, 1));
-        RecyclerView rv = rows(instalments, 2);
+        assertEquals("Loan 7 - 5000.00", pick(instalments, 12, 1));
+        RecyclerView rv = rows(instalments, 10);
         View first = row(rv, 0);
-        assertEquals("Loan 8", text(first, R.id.tv_loan));
-        assertEquals("08-02-2024", text(first, R.id.tv_EWI));
-        assertEquals("1050.00", text(first, R.id.tv_amount));
+        assertEquals("Loan 7", text(first, R.id.tv_loan));
+        assertEquals("08-01-2024", text(first, R.id.tv_EWI));
+        assertEquals("550.00", text(first, R.id.tv_amount));
         assertEquals("Paid", text(first, R.id.tv_emi_Status));
         assertEquals(View.GONE, first.findViewById(R.id.bttnDetails).getVisibility());
-        assertEquals("15-02-2024", text(row(rv, 1), R.id.tv_EWI));
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ReqMode=4&Search=8")));
+        assertEquals("Loan 7", text(row(rv, 9), R.id.tv_loan));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ReqMode=4&Search=7")));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class LoanTest extends AppTest {
     @Test
     public void pickingALoanWithoutInstalmentsSaysNoDataFound() {
         ActivityLoaninstallment instalments = fromLoanDialog(RAVI, R.id.ll_loan_installment, ActivityLoaninstallment.class);
-        assertEquals("Loan 9 - 3000.00", pick(instalments, 12, 2));
+        assertEquals("Loan 9 - 3000.00", pick(instalments, 12, 3));
         waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -163,10 +163,10 @@ public class LoanTest extends AppTest {
         return holder.itemView;
     }
 
-    /** Waits for the loans in the spinner and the list of all, then picks the loan at the position. */
+    /** Waits for the "All Loans" row and the loans in the spinner, and the list of all, then picks the loan at the position. */
     private static String pick(Activity screen, int allRows, int position) {
         Spinner spinner = screen.findViewById(R.id.spUsers);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 3);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
         View decor = screen.getWindow().getDecorView(); // a frame's layout, where the spinner tells its first choice
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
