@@ -269,6 +269,8 @@ public class Activationwallettowallet extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(Activationwallettowallet.this,"Server Error",Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
             }).execute();
@@ -308,8 +310,8 @@ public class Activationwallettowallet extends AppCompatActivity {
                                 }
                             }
 
-                           adapter1 = new MyAdapter(Activationwallettowallet.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Activationwallettowallet.this, mProductArrayList);
 
 
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(Activationwallettowallet.this);
@@ -427,7 +429,7 @@ public class Activationwallettowallet extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Hide the dialog
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

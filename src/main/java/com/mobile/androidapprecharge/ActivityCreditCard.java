@@ -384,7 +384,7 @@ public class ActivityCreditCard  extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -390,7 +390,7 @@ public class ActivityGooglePlay extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -108,6 +108,8 @@ public class ActivityLoanHistory extends AppCompatActivity {
 					mProgressBar.setVisibility(View.GONE);
 				}
 				public void onError() {
+					Toast.makeText(ActivityLoanHistory.this, "Error!", Toast.LENGTH_SHORT).show();
+					mProgressBar.setVisibility(View.GONE);
 				}
 			}).execute();
 			mProgressBar.setVisibility(View.VISIBLE);

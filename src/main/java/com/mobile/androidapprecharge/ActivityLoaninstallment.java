@@ -108,6 +108,8 @@ public class ActivityLoaninstallment extends AppCompatActivity {
 					mProgressBar.setVisibility(View.GONE);
 				}
 				public void onError() {
+					Toast.makeText(ActivityLoaninstallment.this, "Error!", Toast.LENGTH_SHORT).show();
+					mProgressBar.setVisibility(View.GONE);
 				}
 			}).execute();
 			mProgressBar.setVisibility(View.VISIBLE);

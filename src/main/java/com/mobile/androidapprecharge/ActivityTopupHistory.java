@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
@@ -93,7 +94,7 @@ public class ActivityTopupHistory extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                Toast.makeText(ActivityTopupHistory.this, "Error!", Toast.LENGTH_SHORT).show();
             }
         });
         task.execute();
@@ -161,7 +162,7 @@ public class ActivityTopupHistory extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

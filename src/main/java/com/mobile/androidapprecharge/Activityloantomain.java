@@ -213,7 +213,7 @@ public class Activityloantomain  extends AppCompatActivity {
     {
         try {
 
-            System.out.println(myurl);
+            System.out.println(myurl.replaceAll("(Password|Pin)=[^&]*", "$1=****"));
 
             WebService webService = new WebService(this, myurl, new OnTaskDoneListener()
             {
@@ -324,7 +324,7 @@ public class Activityloantomain  extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
 
             }
         });

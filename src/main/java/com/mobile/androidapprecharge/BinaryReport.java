@@ -195,6 +195,7 @@ public class BinaryReport extends AppCompatActivity {
                         GridViewAdapterbinary mGridAdapter = new GridViewAdapterbinary(BinaryReport.this, mGridData);
                         rvstatement2.setAdapter(mGridAdapter);
                     } else if (error == 1) {
+                        rvstatement2.setAdapter(null);
                         Toast.makeText(BinaryReport.this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(BinaryReport.this, responseData, Toast.LENGTH_SHORT).show();

@@ -182,9 +182,9 @@ public class Broadband extends AppCompatActivity {
                                 try {
                                     String field = "";
                                     if (opcode.equals("BSNLL"))
-                                        field = "&field1=" + etField1.getText().toString();
+                                        field = "&field1=" + URLEncoder.encode(etField1.getText().toString(), "UTF-8");
 
-                                    String strUrl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + etMobile.getText().toString() + field;
+                                    String strUrl = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + field;
                                     sendfillfetch(strUrl);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -326,8 +326,8 @@ public class Broadband extends AppCompatActivity {
 
                     String field = "";
                     if (opcode.equals("BSNLL"))
-                        field = "&field1=" + etField1.getText().toString();
-                    mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" + opcode + "&number=" + etMobile.getText().toString() + "&amount=" + (etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount) + "&PIN=" + pin + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=" + "Broadband" + "&dob=" + "na" + field);
+                        field = "&field1=" + URLEncoder.encode(etField1.getText().toString(), "UTF-8");
+                    mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount, "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=" + "Broadband" + "&dob=" + "na" + field);
 
 
                 } catch (Exception ex) {
@@ -348,6 +348,8 @@ public class Broadband extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -388,6 +390,8 @@ public class Broadband extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -407,6 +411,8 @@ public class Broadband extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(Broadband.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -417,9 +423,13 @@ public class Broadband extends AppCompatActivity {
 
     private void mobile_recharge3(String myurl) {
         try {
-            URL url = new URL(myurl);
+            int query = myurl.indexOf('?');
+            URL url = new URL(myurl.substring(0, query));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod("GET");
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            urlConnection.getOutputStream().write(myurl.substring(query + 1).getBytes("UTF-8"));
             if (urlConnection.getResponseCode() == 200) {
                 //  Read BufferedInputStream
                 InputStream it = new BufferedInputStream(urlConnection.getInputStream());
@@ -430,6 +440,7 @@ public class Broadband extends AppCompatActivity {
                 while ((chunks = buff.readLine()) != null) {
                     dta.append(chunks);
                 }
+                buff.close();
                 responseMobile = dta.toString();
                 handler.sendEmptyMessage(2);
 
@@ -437,6 +448,7 @@ public class Broadband extends AppCompatActivity {
                 responseMobile = "Error in request";
                 handler.sendEmptyMessage(2);
             }
+            urlConnection.disconnect();
 
 
         } catch (Exception ex) {
@@ -602,13 +614,14 @@ public class Broadband extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
 
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showCustomDialog(ex.getMessage());
                     }
                     break;
                 case 3:
@@ -700,13 +713,14 @@ public class Broadband extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
 
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showCustomDialog(ex.getMessage());
                     }
                     break;
                 case 5:
@@ -732,13 +746,14 @@ public class Broadband extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(Broadband.this, mProductArrayList);
                         listSelect();
 
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showCustomDialog(ex.getMessage());
                     }
                     break;
 

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -146,7 +147,7 @@ public class CableTV extends AppCompatActivity {
 							public void run() {
 								try {
 									String otherUrl = "";
-									if(opcode.equalsIgnoreCase("HPG"))
+									if(opcode.equalsIgnoreCase("HPG") && tvValue != null)
 										otherUrl += "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
 									String url = clsVariables.DomailUrl(getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null),"UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&operatorcode=" + URLEncoder.encode(opcode, "UTF-8") + "&number="+ URLEncoder.encode(etMobile.getText().toString(), "UTF-8") +otherUrl;
 									sendfillfetch(url);
@@ -260,7 +261,7 @@ public class CableTV extends AppCompatActivity {
 				try {
 
 					String otherUrl = "";
-					if(opcode.equalsIgnoreCase("HPG"))
+					if(opcode.equalsIgnoreCase("HPG") && tvValue != null)
 						otherUrl += "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
 					String url = clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" + URLEncoder.encode(opcode, "UTF-8") + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString() : amount, "UTF-8") + "&PIN="+URLEncoder.encode(pin, "UTF-8")+"&pinsecurity=" + SharedPrefs.getString("pinsecurity", null) + "&rechargeType=Cable TV&dob=na"+otherUrl;
 					mobile_recharge2(url);
@@ -300,6 +301,8 @@ public class CableTV extends AppCompatActivity {
 
 				@Override
 				public void onError() {
+					Toast.makeText(CableTV.this, "Error", Toast.LENGTH_SHORT).show();
+					customProgress.hideProgress();
 				}
 			});
 
@@ -322,6 +325,8 @@ public class CableTV extends AppCompatActivity {
 
 				@Override
 				public void onError() {
+					Toast.makeText(CableTV.this, "Error", Toast.LENGTH_SHORT).show();
+					customProgress.hideProgress();
 				}
 			});
 

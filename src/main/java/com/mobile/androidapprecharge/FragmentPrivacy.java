@@ -45,7 +45,8 @@ public class FragmentPrivacy extends Fragment {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(),"Error!",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(),"Error!",Toast.LENGTH_SHORT).show();
                 }
             });
             webService.execute();

@@ -56,7 +56,8 @@ public class FragmentTerms extends Fragment {
                 @Override
                 public void onError() {
                     mProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
 

@@ -285,7 +285,8 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         }catch (Exception ex){
@@ -316,7 +317,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -334,7 +335,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 Intent changepage=new Intent(mContext,Rechargehistory.class);
                 mContext.startActivity(changepage);
                 ((Activity) mContext).finish();

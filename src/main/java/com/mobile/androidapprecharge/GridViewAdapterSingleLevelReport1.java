@@ -47,6 +47,7 @@ public class GridViewAdapterSingleLevelReport1 extends RecyclerView.Adapter<Grid
         this.exampleList = exampleList;
         exampleListFull = new ArrayList<>(exampleList);
         this.mContext=mContext;
+        mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
     }
 
     @Override

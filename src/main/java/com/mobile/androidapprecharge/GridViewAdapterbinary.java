@@ -34,6 +34,7 @@ public class GridViewAdapterbinary extends RecyclerView.Adapter<GridViewAdapterb
         this.exampleList = exampleList;
         this.exampleListFull = new ArrayList<>(exampleList);
         mContext = context;
+        mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
     }
 
     @Override
@@ -47,8 +48,8 @@ public class GridViewAdapterbinary extends RecyclerView.Adapter<GridViewAdapterb
 
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
-        // mContext must be an Activity or this cast throws. mProgressBar is only assigned here, so
-        // publishResults needs at least one bind to have run first.
+        // mContext must be an Activity or this cast throws. mProgressBar is looked up here and in
+        // the constructor, so publishResults finds it before any bind.
         mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
         GridItemUsercomm currentItem = exampleList.get(position);
 

@@ -35,6 +35,7 @@ public class GridViewAdapterdailybonus extends RecyclerView.Adapter<GridViewAdap
         this.exampleList = exampleList;
         this.exampleListFull = new ArrayList<>(exampleList);
         mContext = context;
+        mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
     }
 
     @Override
@@ -47,8 +48,8 @@ public class GridViewAdapterdailybonus extends RecyclerView.Adapter<GridViewAdap
 
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
-        // mContext must be an Activity or this cast throws. mProgressBar is set only here, so
-        // publishResults needs at least one earlier bind.
+        // mContext must be an Activity or this cast throws. mProgressBar is looked up here and in
+        // the constructor, so publishResults finds it before any bind.
         mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
         GridItemUsercomm currentItem = exampleList.get(position);
 

@@ -36,6 +36,7 @@ public class GridViewAdapterdirect extends RecyclerView.Adapter<GridViewAdapterd
         this.exampleList = exampleList;
         this.exampleListFull = new ArrayList<>(exampleList);
         mContext = context;
+        mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
     }
 
     @Override
@@ -48,8 +49,8 @@ public class GridViewAdapterdirect extends RecyclerView.Adapter<GridViewAdapterd
 
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
-        // mContext must be an Activity or this cast throws. mProgressBar is assigned only here, so
-        // publishResults needs a bind to have run first.
+        // mContext must be an Activity or this cast throws. mProgressBar is looked up here and in
+        // the constructor, so publishResults finds it before any bind.
         mProgressBar=((Activity) mContext).findViewById(R.id.progressBar);
         GridItemUsercomm currentItem = exampleList.get(position);
 
@@ -69,8 +70,8 @@ public class GridViewAdapterdirect extends RecyclerView.Adapter<GridViewAdapterd
         holder.tvName.setText((currentItem.getName()!=null && !currentItem.getName().equalsIgnoreCase("")) ? (""+currentItem.getName().trim()):"-");
 
         // Any case of "no", e.g. "NO", shows "In Active" in red. Every other value, including an
-        // empty string, shows "Active" in jade.
-        if(currentItem.getActivationStatus().equalsIgnoreCase("no")){
+        // empty string or none, shows "Active" in jade.
+        if("no".equalsIgnoreCase(currentItem.getActivationStatus())){
             holder.tv_activate_status.setText("In Active");
             holder.tv_activate_status.setTextColor(mContext.getResources().getColor(R.color.red_non_refundable_color));
         }else{

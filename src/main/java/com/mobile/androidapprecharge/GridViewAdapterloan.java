@@ -12,6 +12,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +110,7 @@ public class GridViewAdapterloan extends RecyclerView.Adapter<GridViewAdapterloa
                 }
                 @Override
                 public void onError() {
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -148,7 +150,7 @@ public class GridViewAdapterloan extends RecyclerView.Adapter<GridViewAdapterloa
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            showCustomDialog(ex.getMessage());
         }
     }
 
@@ -169,7 +171,7 @@ public class GridViewAdapterloan extends RecyclerView.Adapter<GridViewAdapterloa
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

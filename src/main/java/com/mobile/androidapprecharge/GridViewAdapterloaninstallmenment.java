@@ -33,6 +33,7 @@ public class GridViewAdapterloaninstallmenment extends RecyclerView.Adapter<Grid
         this.exampleList = exampleList;
         exampleListFull = new ArrayList<>(exampleList);
         mContext = context;
+        mProgressBar = ((Activity) mContext).findViewById(R.id.progressBar);
     }
     @Override
     public ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

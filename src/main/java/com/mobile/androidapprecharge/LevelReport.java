@@ -250,7 +250,7 @@ public class LevelReport extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

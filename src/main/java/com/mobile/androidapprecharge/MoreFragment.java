@@ -331,6 +331,7 @@ public class MoreFragment extends Fragment
                             Toast.makeText(getActivity(),"Logout successfully", Toast.LENGTH_LONG).show();
                             Intent refresh = new Intent(getActivity(), ActivityLogin.class);
                             startActivityForResult(refresh,2000);
+                            getActivity().finish();
                         }
                     });
                     bttnCancel.setOnClickListener(new View.OnClickListener()
@@ -437,6 +438,7 @@ public class MoreFragment extends Fragment
 
                         @Override
                         public void onError() {
+                            Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -465,6 +467,8 @@ public class MoreFragment extends Fragment
 
                         @Override
                         public void onError() {
+                            Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                            customProgress.hideProgress();
                         }
 
                     });

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -156,10 +157,10 @@ public class MunicipalTax extends AppCompatActivity {
                             public void run() {
                                 try {
                                     String otherUrl = "";
-                                    if (opcode.equalsIgnoreCase("HPG")) {
+                                    if (opcode.equalsIgnoreCase("HPG") && tvValue != null) {
                                         otherUrl = otherUrl + "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
                                     }
-                                    sendfillfetch(clsVariables.DomailUrl(MunicipalTax.this.getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + etMobile.getText().toString() + otherUrl);
+                                    sendfillfetch(clsVariables.DomailUrl(MunicipalTax.this.getApplicationContext()) + "billinfo.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8") + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + otherUrl);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -292,10 +293,10 @@ public class MunicipalTax extends AppCompatActivity {
             public void run() {
                 try {
                     String otherUrl = "";
-                    if (opcode.equalsIgnoreCase("HPG"))
+                    if (opcode.equalsIgnoreCase("HPG") && tvValue != null)
                         otherUrl = otherUrl + "&field1=" + URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
 
-                    MunicipalTax.this.mobile_recharge2(clsVariables.DomailUrl(MunicipalTax.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8") + "&circlecode=" + 12 + "&operatorcode=" + opcode + "&number=" + etMobile.getText().toString() + "&amount=" + (etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString(): amount) + "&PIN=" + pin + "&pinsecurity="+SharedPrefs.getString("pinsecurity",null)+"&rechargeType="+"Municipal Tax"
+                    MunicipalTax.this.mobile_recharge2(clsVariables.DomailUrl(MunicipalTax.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8") + "&circlecode=" + 12 + "&operatorcode=" + opcode + "&number=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&amount=" + URLEncoder.encode(etAmount.getVisibility() == View.VISIBLE ? etAmount.getText().toString(): amount, "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity="+SharedPrefs.getString("pinsecurity",null)+"&rechargeType="+"Municipal Tax"
                             + "&dob="+"na"+ otherUrl);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -332,7 +333,8 @@ public class MunicipalTax extends AppCompatActivity {
                 }
                 @Override
                 public void onError() {
-
+                    Toast.makeText(MunicipalTax.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -491,7 +493,8 @@ public class MunicipalTax extends AppCompatActivity {
                 }
                 @Override
                 public void onError() {
-
+                    Toast.makeText(MunicipalTax.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -838,7 +839,8 @@ public class PipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
@@ -865,7 +867,8 @@ public class PipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
@@ -928,7 +931,8 @@ public class PipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override
@@ -957,7 +961,8 @@ public class PipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
                 @Override

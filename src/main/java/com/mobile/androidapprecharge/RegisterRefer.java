@@ -59,7 +59,7 @@ public class RegisterRefer extends AppCompatActivity {
     ArrayList<GridItem> griditem;
     ArrayList<String> worldlist;
     String UserId;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     ViewFlipper viewFlipper, viewFlipper1;
     String Gender = "Male";
     String stateId = "0";
@@ -612,7 +612,7 @@ public class RegisterRefer extends AppCompatActivity {
         // Handle button clicks
         buttonOk.setOnClickListener(v -> {
             // Dismiss the dialog
-            alertDialog.hide();
+            alertDialog.dismiss();
 
         });
     }
@@ -641,7 +641,7 @@ public class RegisterRefer extends AppCompatActivity {
         // Handle button clicks
         buttonOk.setOnClickListener(v -> {
             // Dismiss the dialog and close the screen
-            alertDialog.hide();
+            alertDialog.dismiss();
                 finish();
 
         });

@@ -100,6 +100,7 @@ public class SingleLevelReport1 extends AppCompatActivity{
         buttonRed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mGridAdapter == null) return;
                 buttonEnable="no";
                 System.out.println("no");
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -112,6 +113,7 @@ public class SingleLevelReport1 extends AppCompatActivity{
         buttonGreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mGridAdapter == null) return;
                 buttonEnable="yes";
                 System.out.println("yes");
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -124,6 +126,7 @@ public class SingleLevelReport1 extends AppCompatActivity{
         buttonAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mGridAdapter == null) return;
                 buttonEnable="";
                 System.out.println("");
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -139,7 +142,7 @@ public class SingleLevelReport1 extends AppCompatActivity{
     private void getsearch(String FEED_URL1,HashMap<String,String> param) {
         try {
             System.out.println(FEED_URL1);
-            System.out.println(param.values());
+            System.out.println(param.keySet());
             mGridData = new ArrayList<GridItemLevel>();
             recyclerView.setHasFixedSize(true);
             layoutManager=new LinearLayoutManager(this);
@@ -211,10 +214,13 @@ public class SingleLevelReport1 extends AppCompatActivity{
                     buttonAll.setEnabled(false);
                     buttonGreen.setEnabled(false);
                     buttonRed.setEnabled(false);
+                    mProgressBar.setVisibility(View.GONE);
                     Toast.makeText(SingleLevelReport1.this,"No record", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(SingleLevelReport1.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -293,7 +299,7 @@ public class SingleLevelReport1 extends AppCompatActivity{
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -53,6 +53,8 @@ public class StartingActivity extends AppCompatActivity {
                         ReadPhoneStatePermission();
                     } catch (Exception ex) {
                         Toast.makeText(StartingActivity.this,""+ex.getMessage(),Toast.LENGTH_LONG).show();
+                        isFirebaseTime=true;
+                        ReadPhoneStatePermission();
                     }
                 }
             }
@@ -61,6 +63,8 @@ public class StartingActivity extends AppCompatActivity {
             public void onFailure(Exception e) {
                 System.out.println(""+e.getMessage());
                 Toast.makeText(StartingActivity.this,""+e.getMessage(),Toast.LENGTH_LONG).show();
+                isFirebaseTime=true;
+                ReadPhoneStatePermission();
             }
         });
 

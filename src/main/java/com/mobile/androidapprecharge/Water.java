@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -167,7 +168,7 @@ public class Water extends AppCompatActivity{
 							{
 								
 								String optional = "";
-								if(opcode.equalsIgnoreCase("HPG"))
+								if(opcode.equalsIgnoreCase("HPG") && tvValue != null)
 							{
 								optional = optional+"&field1="+ URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
 								}
@@ -299,7 +300,7 @@ public class Water extends AppCompatActivity{
 				
 				try {
 					String optional="";
-					if(opcode.equalsIgnoreCase("HPG"))
+					if(opcode.equalsIgnoreCase("HPG") && tvValue != null)
 				{
 					optional = optional+"&field1="+ URLEncoder.encode(tvValue.getText().toString(), "UTF-8");
 					}
@@ -367,7 +368,8 @@ public class Water extends AppCompatActivity{
 								@Override
 								public void onError()
 								{
-									
+									Toast.makeText(Water.this, "Error", Toast.LENGTH_SHORT).show();
+									customProgress.hideProgress();
 								}
 							}).execute();
 			}
@@ -395,7 +397,8 @@ public class Water extends AppCompatActivity{
 							@Override
 							public void onError()
 							{
-								
+								Toast.makeText(Water.this, "Error", Toast.LENGTH_SHORT).show();
+								customProgress.hideProgress();
 							}
 						}).execute();
 		}

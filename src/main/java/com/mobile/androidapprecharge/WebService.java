@@ -7,15 +7,18 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * An HTTP GET off the main thread. The reply body goes to onTaskDone, a failure to onError,
- * both on the main thread. It may be started from any thread.
+ * An HTTP request off the main thread. A URL with a query is sent as a form-encoded POST of that
+ * query, so that the password and PIN it carries stay out of the URL; one without is a GET.
+ * The reply body goes to onTaskDone, a failure to onError, both on the main thread.
+ * It may be started from any thread.
  */
 public class WebService {
-    private final String url;
+    protected final String url;
     private final OnTaskDoneListener listener;
 
     public WebService(Context context, String url, OnTaskDoneListener listener) {
@@ -49,15 +52,28 @@ public class WebService {
         }).start();
     }
 
-    protected HttpURLConnection open() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    protected HttpURLConnection open(String target) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
         return connection;
     }
 
     protected String request() throws IOException {
-        return read(open());
+        int query = url.indexOf('?');
+        return query < 0 ? read(open(url)) : post(url.substring(0, query), url.substring(query + 1));
+    }
+
+    protected String post(String target, String form) throws IOException {
+        byte[] body = form.getBytes("UTF-8");
+        HttpURLConnection connection = open(target);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body);
+        }
+        return read(connection);
     }
 
     protected static String read(HttpURLConnection connection) throws IOException {

@@ -3,8 +3,6 @@ package com.mobile.androidapprecharge;
 import android.content.Context;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,14 +24,6 @@ public class WebServicePost extends WebService {
             form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
         }
-        byte[] body = form.toString().getBytes("UTF-8");
-        HttpURLConnection connection = open();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body);
-        }
-        return read(connection);
+        return post(url, form.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +43,13 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.mobile.androidapprecharge.com.squareup.picasso");
     }
 
+    /** Whatever the job, the password and PIN travel in a request's body, never in its URL. */
     @After
     public void stopServer() {
         server.stop();
+        for (String request : server.requests()) {
+            assertFalse(request, request.split(" body=")[0].matches("(?is).*[?&](Password|PIN)=.*"));
+        }
     }
 
     /** Runs the main looper until the condition holds, while the server answers on other threads. */

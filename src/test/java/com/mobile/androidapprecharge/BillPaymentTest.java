@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -367,5 +369,46 @@ public class BillPaymentTest extends AppTest {
         assertEquals("₹ 5000.00", text(content(m), R.id.tvBalance));
         assertEquals("5000.00", server.balance(MEMBER));
         assertEquals(2, server.recharges(MEMBER).size());
+    }
+
+    @Test
+    public void aRequestThatCannotReachTheServerHidesTheProgressAndSaysError() {
+        MainActivity main = member();
+        Broadband b = open(main, "Broadband", 0, Broadband.class);
+        type(content(b), R.id.etMobile, "1234567890");
+        type(content(b), R.id.etField1, "2226123456");
+        fetch(b);
+        FastagRecharge f = open(main, "FASTag", 0, FastagRecharge.class);
+        type(content(f), R.id.etMobile, "MH12AB1234");
+        fetch(f);
+        type(content(f), R.id.etAmount, "500");
+        CableTV c = open(main, "Cable TV", 0, CableTV.class);
+        type(content(c), R.id.etMobile, "CT7007001");
+        fetch(c);
+        MunicipalTax m = open(main, "Municipal Tax", 0, MunicipalTax.class);
+        type(content(m), R.id.etMobile, "PT4004002");
+        PipedGas g = open(main, "Piped Gas", 2, PipedGas.class);
+        type(content(g), R.id.etMobile, "MG1200345");
+        Water w = open(main, "Water", 0, Water.class);
+        type(content(w), R.id.etMobile, "WTR1001");
+        server.stop();
+
+        for (Activity a : new Activity[] {b, f, c}) {
+            ShadowToast.reset();
+            pay(a, R.id.bttnSubmit, "1234");
+            assertFailed();
+        }
+        for (Activity a : new Activity[] {m, g, w}) {
+            ShadowToast.reset();
+            click(content(a), R.id.bttnFetch);
+            assertFailed();
+        }
+        assertEquals("5000.00", server.balance(MEMBER));
+    }
+
+    static void assertFailed() {
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

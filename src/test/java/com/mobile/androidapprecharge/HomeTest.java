@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's services and MoreFragment's menu for each kind of user. */
 public class HomeTest extends AppTest {
@@ -85,6 +86,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void anActivationThatCannotReachTheServerHidesTheProgressAndSaysError() {
+        storeUrls();
+        MainActivity main = login("9876500003", "pass1003");
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("pactivation.aspx")));
+        tap(moreGrid(main), "MLM");
+        View offer = dialogWith(R.id.tv_membershipamount);
+        server.stop();
+        ShadowToast.reset();
+        offer.findViewById(R.id.button_positive).performClick();
+        BillPaymentTest.assertFailed();
+        assertEquals("no", server.memberStatus("9876500003"));
+    }
+
+    @Test
     public void settingsAndKycDialogsOpenTheirScreens() {
         storeUrls();
         MainActivity admin = login("9876500020", "pass1020");
@@ -114,6 +129,7 @@ public class HomeTest extends AppTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bttnSubmit).performClick();
         assertFalse(main.getSharedPreferences("MyPrefs", 0).contains("Username"));
+        assertTrue(main.isFinishing());
         next(main, ActivityLogin.class);
     }
 }

@@ -100,7 +100,7 @@ public class MlmTest extends AppTest {
         assertEquals(Arrays.asList("LEFT", "RIGHT"), column(list, R.id.tv_position));
         assertEquals(Arrays.asList("In Active", "Active"), column(list, R.id.tv_activate_status));
         assertEquals(Arrays.asList("9876500003", "9876500004"), column(list, R.id.tv_userid));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /mobile4/mlmreport.aspx?UserName=9876500001&Password=pass1001&ReqMode=0")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.equals("POST /mobile4/mlmreport.aspx body=UserName=9876500001&Password=pass1001&ReqMode=0")));
     }
 
     @Test
@@ -166,6 +166,20 @@ public class MlmTest extends AppTest {
     }
 
     @Test
+    public void aStatusFilterTappedAfterTheLevelsMembersFailedToLoadDoesNothing() {
+        LevelReport team = open(mlm(), R.id.grid_view_prime2, "My Team", LevelReport.class);
+        waitFor(() -> text(team, R.id.tv_total_team).equals("7"));
+        GridView levels = team.findViewById(R.id.gridView);
+        layout(levels);
+        server.stop();
+        levels.performItemClick(levels.getChildAt(0), 0, 0);
+        SingleLevelReport1 level = next(team, SingleLevelReport1.class);
+        waitFor(() -> "Failed to fetch data!".equals(ShadowToast.getTextOfLatestToast()));
+        click(content(level), R.id.buttonRed);
+        assertEquals(View.GONE, level.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void walletToWalletPicksAMemberAndTransfersWithThePin() {
         Activationwallettowallet screen = open(mlm(), R.id.grid_view_prime2, "Wallet To Wallet", Activationwallettowallet.class);
         pickMember(screen, "9876500004");
@@ -205,7 +219,7 @@ public class MlmTest extends AppTest {
         type(content(form), R.id.etEmail, "neha.joshi");
         click(content(form), R.id.bttnRegister);
         assertEquals("Invalid email address", error(form, R.id.etEmail));
-        type(content(form), R.id.etEmail, "neha.joshi@example.com");
+        type(content(form), R.id.etEmail, "Neha.Joshi@Mail-2.Example.co.in");
         select(form.findViewById(R.id.spState), 0);
         click(content(form), R.id.bttnRegister);
         assertEquals("Please select State", dialogMessage());

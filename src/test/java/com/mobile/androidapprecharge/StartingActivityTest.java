@@ -25,4 +25,13 @@ public class StartingActivityTest extends AppTest {
         assertEquals(server.domainUrl(), urls.getString("Url3", null));
         next(start, ActivityPermission2.class);
     }
+
+    @Test
+    public void aUrlDocumentWithoutOneOfItsFieldsStillLeavesTheSplash() {
+        System.clearProperty("firestore.Users/Url.WpUrl");
+        StartingActivity start = Robolectric.buildActivity(StartingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(null, start.getSharedPreferences("MyPrefsUrl", 0).getString("Url", null));
+        next(start, ActivityPermission2.class);
+    }
 }

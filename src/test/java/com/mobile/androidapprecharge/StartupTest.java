@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** From the app's start to the login: consent, terms, intro, remembered logins and the PIN. */
@@ -100,6 +102,16 @@ public class StartupTest extends AppTest {
             assertTrue(terms.getText().toString().contains("Terms"));
             assertTrue(privacy.getText().toString().contains("Privacy"));
         }
+    }
+
+    @Test
+    public void leavingThePagesBeforeTheirRequestsFailCrashesNothing() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            prefs("MyPrefsUrl").edit().putString("Url", "http://127.0.0.1:" + silent.getLocalPort() + "/mobile4/").commit();
+            Robolectric.buildActivity(ActivityTermAndPrivacy.class).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
