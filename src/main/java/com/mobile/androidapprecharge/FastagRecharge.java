@@ -274,6 +274,8 @@ public class FastagRecharge extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showCustomDialog(e.getMessage());
+                        return;
                     }
                     customAdapterFetchLabels= new CustomAdapterFetchLabels(this, gridItems);
                     recyclerview.setAdapter(customAdapterFetchLabels);

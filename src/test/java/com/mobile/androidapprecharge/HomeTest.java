@@ -65,13 +65,18 @@ public class HomeTest extends AppTest {
         next(retailer, SearchTransaction.class);
     }
 
+    /** Taps MLM as the inactive member, once the package details are in, and returns the offer. */
+    private View activationOffer(MainActivity main) {
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("pactivation.aspx")));
+        tap(moreGrid(main), "MLM");
+        return dialogWith(R.id.tv_membershipamount);
+    }
+
     @Test
     public void anInactiveMemberActivatesFromTheMlmEntry() {
         storeUrls();
         MainActivity main = login("9876500003", "pass1003");
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("pactivation.aspx")));
-        tap(moreGrid(main), "MLM");
-        View offer = dialogWith(R.id.tv_membershipamount);
+        View offer = activationOffer(main);
         assertEquals("1000.00", ((TextView) offer.findViewById(R.id.tv_membershipamount)).getText().toString());
         assertEquals("1500.00", ((TextView) offer.findViewById(R.id.tvMain)).getText().toString());
 
@@ -88,10 +93,7 @@ public class HomeTest extends AppTest {
     @Test
     public void anActivationThatCannotReachTheServerHidesTheProgressAndSaysError() {
         storeUrls();
-        MainActivity main = login("9876500003", "pass1003");
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("pactivation.aspx")));
-        tap(moreGrid(main), "MLM");
-        View offer = dialogWith(R.id.tv_membershipamount);
+        View offer = activationOffer(login("9876500003", "pass1003"));
         server.stop();
         ShadowToast.reset();
         offer.findViewById(R.id.button_positive).performClick();
