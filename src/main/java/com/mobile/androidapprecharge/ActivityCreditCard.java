@@ -273,7 +273,7 @@ public class ActivityCreditCard  extends AppCompatActivity {
     {
         String OperatorRef = "";
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         if(node != null)
         {
             OperatorRef =  nodeList.item(0).getNodeValue();

@@ -124,7 +124,7 @@ public class ActivityDirectslab extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         String OperatorRef = "";
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
         }

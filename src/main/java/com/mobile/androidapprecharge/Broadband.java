@@ -430,7 +430,7 @@ public class Broadband extends AppCompatActivity {
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             urlConnection.getOutputStream().write(myurl.substring(query + 1).getBytes("UTF-8"));
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //  Read BufferedInputStream
                 InputStream it = new BufferedInputStream(urlConnection.getInputStream());
                 InputStreamReader read = new InputStreamReader(it);

@@ -356,8 +356,8 @@ public class CableTV extends AppCompatActivity {
 						NodeList listOfPersons = doc.getElementsByTagName("data");
 						String xmlOptStatus = "";
 						if (listOfPersons.getLength() > 0) {
-							Node nodes = (Node) listOfPersons.item(0);
-							Element firstPersonElement = (Element) nodes;
+							Node firstPersonNode = listOfPersons.item(0);
+							Element firstPersonElement = (Element) firstPersonNode;
 							xmlOptStatus = getValue("status", firstPersonElement);
 							final String response = getValue("message", firstPersonElement);
 							String rechargestatus = getValue("rechargestatus", firstPersonElement);
@@ -404,8 +404,8 @@ public class CableTV extends AppCompatActivity {
 						NodeList listOfPersons = doc.getElementsByTagName("data");
 						String xmlOptStatus = "";
 						if (listOfPersons.getLength() > 0) {
-							Node nodes = (Node) listOfPersons.item(0);
-							Element firstPersonElement = (Element) nodes;
+							Node firstPersonNode = listOfPersons.item(0);
+							Element firstPersonElement = (Element) firstPersonNode;
 							xmlOptStatus = getValue("status", firstPersonElement);
 							final String response = getValue("message", firstPersonElement);
 							String autoamount = getValue("autoamount",firstPersonElement);

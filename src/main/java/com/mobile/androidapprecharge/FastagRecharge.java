@@ -66,7 +66,7 @@ public class FastagRecharge extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fastag_recharge);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        SharedPrefs = getSharedPreferences("MyPrefs",0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         setTitle("FASTag");
         androidx.appcompat.app.ActionBar  actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -487,7 +487,7 @@ public class FastagRecharge extends AppCompatActivity {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null)
             OperatorRef = nodeList.item(0).getNodeValue();

@@ -58,7 +58,7 @@ public class GridViewAdapterloan extends RecyclerView.Adapter<GridViewAdapterloa
 
 
         mProgressBar = ((Activity) mContext).findViewById(R.id.progressBar);
-        SharedPrefs = mContext.getSharedPreferences("MyPrefs",0);
+        SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         final GridItemUsercomm currentItem = exampleList.get(position);
 
         holder.tv_loan.setText((currentItem.getLoan() != null && !currentItem.getLoan().equalsIgnoreCase(""))?(""+currentItem.getLoan().trim()):"-");

@@ -47,7 +47,7 @@ public class GridViewAdapterloaninstallmenment extends RecyclerView.Adapter<Grid
 
 
         mProgressBar = ((Activity) mContext).findViewById(R.id.progressBar);
-        SharedPrefs = mContext.getSharedPreferences("MyPrefs",0);
+        SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         final GridItemUsercomm currentItem = exampleList.get(position);
 
         holder.tv_loan.setText((currentItem.getLoan() != null && !currentItem.getLoan().equalsIgnoreCase(""))?(""+currentItem.getLoan().trim()):"-");

@@ -56,7 +56,7 @@ public class LevelReport extends AppCompatActivity {
         setTitle("My Team Level Report");
 
         // Get Application Setting
-        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -257,7 +257,7 @@ public class LevelReport extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0)
                 .getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodes.item(0).getNodeValue();

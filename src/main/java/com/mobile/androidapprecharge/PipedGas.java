@@ -897,7 +897,7 @@ public class PipedGas extends AppCompatActivity {
             urlConnection.setRequestMethod("GET");
 
             String chunks;
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream it = new BufferedInputStream(urlConnection.getInputStream());
                 InputStreamReader read = new InputStreamReader(it);
                 BufferedReader buff = new BufferedReader(read);
@@ -1155,7 +1155,7 @@ public class PipedGas extends AppCompatActivity {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef="";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();

@@ -39,9 +39,9 @@ public class StartingActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     try {
                         DocumentSnapshot document = task.getResult();
-                        String Url = ((String) document.get("swastikloancomUrl").toString());
-                        String Url2 = ((String) document.get("BillpaymentsUrl").toString());
-                        String Url3 = ((String) document.get("WpUrl").toString());
+                        String Url = document.get("swastikloancomUrl").toString();
+                        String Url2 = document.get("BillpaymentsUrl").toString();
+                        String Url3 = document.get("WpUrl").toString();
 
                         SharedPreferences.Editor editor = SharedPrefsUrl.edit();
                         editor.putString("Url", Url);
