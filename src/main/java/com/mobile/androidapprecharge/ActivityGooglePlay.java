@@ -62,8 +62,7 @@ public class ActivityGooglePlay extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
-        mActionBar.hide();
+        getSupportActionBar().hide();
         TextView mTitleTextView = (TextView) findViewById(R.id.title_text);
         ImageView imagBack = (ImageView) findViewById(R.id.imgBack);
         tvBalance = (TextView) findViewById(R.id.tvBalance);

@@ -102,11 +102,7 @@ public class GridViewAdapterloan extends RecyclerView.Adapter<GridViewAdapterloa
                 @Override
                 public void onTaskDone(String responseData) {
 
-                    Integer pos = 0;
                     parseResult(responseData);
-
-
-                    Integer pos1 = 1;
                 }
                 @Override
                 public void onError() {

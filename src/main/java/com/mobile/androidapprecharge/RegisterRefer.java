@@ -554,8 +554,7 @@ public class RegisterRefer extends AppCompatActivity {
                     progressDialog.dismiss();
 
                     WebView webView = new WebView(RegisterRefer.this);
-                    String deep = responseMobile;
-                    webView.loadData(deep, "text/html", "utf-8");
+                    webView.loadData(responseMobile, "text/html", "utf-8");
 
                     AlertDialog alertDialog = new AlertDialog.Builder(RegisterRefer.this).create();
                     alertDialog.setTitle(R.string.app_name);
