@@ -286,10 +286,10 @@ public class ActivityCreditCard  extends AppCompatActivity {
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_prime_membeship_succes2, viewGroup, false);
-        TextView textView2 = (TextView) dialogView.findViewById(R.id.amount);
-        textView2.setText("Amount "+"\u20B9"+" "+amount);
-        TextView textView = (TextView) dialogView.findViewById(R.id.message);
-        textView.setText(message);
+        TextView tvAmount = (TextView) dialogView.findViewById(R.id.amount);
+        tvAmount.setText("Amount "+"\u20B9"+" "+amount);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.message);
+        tvMessage.setText(message);
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText(titleStatus);
 
@@ -319,7 +319,7 @@ public class ActivityCreditCard  extends AppCompatActivity {
             successrechargeImage.setImageResource(R.drawable.sucess_tik_new);
             tvcashback.setVisibility(View.VISIBLE);
             tv_cashback_iamge.setVisibility(View.VISIBLE);
-            textView.setText(Html.fromHtml("<font color='#3B853E'>" +
+            tvMessage.setText(Html.fromHtml("<font color='#3B853E'>" +
                     "Recharge Successful" +"</font>"));
 
             title.setText(Html.fromHtml("<font color='#3B853E'>" +
@@ -335,7 +335,7 @@ public class ActivityCreditCard  extends AppCompatActivity {
             tvcashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
-            textView.setText(Html.fromHtml("<font color='#ff0b13'>" +
+            tvMessage.setText(Html.fromHtml("<font color='#ff0b13'>" +
                     message+"</font>"));
 
             title.setText(Html.fromHtml("<font color='#ff0b13'>" +
@@ -351,7 +351,7 @@ public class ActivityCreditCard  extends AppCompatActivity {
             statusImage.setVisibility(View.VISIBLE);
             tvcashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
-            textView.setText(Html.fromHtml("<font color='#FFB100'>" +
+            tvMessage.setText(Html.fromHtml("<font color='#FFB100'>" +
                     message+"</font>"));
             title.setText(Html.fromHtml("<font color='#FFB100'>" +
                     titleStatus +"</font>"));

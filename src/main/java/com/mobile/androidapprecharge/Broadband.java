@@ -783,11 +783,11 @@ public class Broadband extends AppCompatActivity {
 
         TextView amount = dialogView.findViewById(R.id.amount);
         amount.setText("Amount ₹ " + amount1);
-        TextView tv_cashback = dialogView.findViewById(R.id.message);
-        tv_cashback.setText(message);
+        TextView tvMessage = dialogView.findViewById(R.id.message);
+        tvMessage.setText(message);
 
-        TextView tv_SuccessRecharge = dialogView.findViewById(R.id.title);
-        tv_SuccessRecharge.setText(titleStatus);
+        TextView tvTitle = dialogView.findViewById(R.id.title);
+        tvTitle.setText(titleStatus);
 
         TextView cashback = dialogView.findViewById(R.id.tvcashback);
 
@@ -816,8 +816,8 @@ public class Broadband extends AppCompatActivity {
             reward.setVisibility(View.VISIBLE);
             Pricemoney.setVisibility(View.VISIBLE);
             successrechargeImage.setImageResource(R.drawable.sucess_tik_new);
-            tv_cashback.setText(Html.fromHtml("<font color='#3B853E'>" + "Recharge Successful" + "</font>"));
-            tv_SuccessRecharge.setText(Html.fromHtml("<font color='#3B853E'>" + titleStatus + "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#3B853E'>" + "Recharge Successful" + "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#3B853E'>" + titleStatus + "</font>"));
             cashback.setVisibility(View.VISIBLE);
             tv_cashback_iamge.setVisibility(View.VISIBLE);
 
@@ -831,8 +831,8 @@ public class Broadband extends AppCompatActivity {
             cashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
-            tv_cashback.setText(Html.fromHtml("<font color='#ff0b13'>" + message + "</font>"));
-            tv_SuccessRecharge.setText(Html.fromHtml("<font color='#ff0b13'>" + titleStatus + "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#ff0b13'>" + message + "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#ff0b13'>" + titleStatus + "</font>"));
 
         } else if (titleStatus.equalsIgnoreCase("pending") || titleStatus.equalsIgnoreCase("In Process")) {
             successrechargeImage.setVisibility(View.GONE);
@@ -842,8 +842,8 @@ public class Broadband extends AppCompatActivity {
             statusImage.setVisibility(View.VISIBLE);
             cashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
-            tv_cashback.setText(Html.fromHtml("<font color='#FFB100'>" + message + "</font>"));
-            tv_SuccessRecharge.setText(Html.fromHtml("<font color='#FFB100'>" + titleStatus + "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#FFB100'>" + message + "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#FFB100'>" + titleStatus + "</font>"));
 
         }
 

@@ -413,10 +413,10 @@ public class FastagRecharge extends AppCompatActivity {
 
         TextView amount = (TextView) dialogView.findViewById(R.id.amount);
         amount.setText("Amount ₹ " + amount1);
-        TextView title = (TextView) dialogView.findViewById(R.id.message);
-        title.setText(message);
-        TextView title2 = (TextView) dialogView.findViewById(R.id.title);
-        title2.setText(titleStatus);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.message);
+        tvMessage.setText(message);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
+        tvTitle.setText(titleStatus);
 
         TextView cashback_amt = (TextView) dialogView.findViewById(R.id.tvcashback);
         cashback_amt.setText(Html.fromHtml("<font color='#3B853E'>₹ " + cashbackamt+"</font>"));
@@ -440,8 +440,8 @@ public class FastagRecharge extends AppCompatActivity {
             successrechargeImage.setImageResource(R.drawable.sucess_tik_new);
             cashback_amt.setVisibility(View.VISIBLE);
             tv_cashback_iamge.setVisibility(View.VISIBLE);
-            title.setText(Html.fromHtml("<font color='#3B853E'>Recharge Successful</font>"));
-            title2.setText(Html.fromHtml("<font color='#3B853E'>"+titleStatus+"</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#3B853E'>Recharge Successful</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#3B853E'>"+titleStatus+"</font>"));
         } else if (titleStatus.equalsIgnoreCase("Failure")) {
             successrechargeImage.setVisibility(View.VISIBLE);
             reward.setVisibility(View.GONE);
@@ -451,8 +451,8 @@ public class FastagRecharge extends AppCompatActivity {
             cashback_amt.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
-            title.setText(Html.fromHtml("<font color='#ff0b13'>"+message+"</font>"));
-            title2.setText(Html.fromHtml("<font color='#ff0b13'>"+titleStatus+"</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#ff0b13'>"+message+"</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#ff0b13'>"+titleStatus+"</font>"));
         } else if (titleStatus.equalsIgnoreCase("pending")|| titleStatus.equalsIgnoreCase("In Process")) {
             successrechargeImage.setVisibility(View.GONE);
             reward.setVisibility(View.GONE);
@@ -461,8 +461,8 @@ public class FastagRecharge extends AppCompatActivity {
             statusImage.setVisibility(View.VISIBLE);
             cashback_amt.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
-            title.setText(Html.fromHtml("<font color='#FFB100'>"+message+"</font>"));
-            title2.setText(Html.fromHtml("<font color='#FFB100'>"+titleStatus+"</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#FFB100'>"+message+"</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#FFB100'>"+titleStatus+"</font>"));
         }
 
         //Creating the button of dialog

@@ -656,11 +656,11 @@ public class MunicipalTax extends AppCompatActivity {
 
         amount.setText("Amount \u20B9 "  + amount1);
 
-        TextView title = dialogView.findViewById(R.id.message);
-        title.setText(message);
+        TextView tvMessage = dialogView.findViewById(R.id.message);
+        tvMessage.setText(message);
 
-        TextView title2 = dialogView.findViewById(R.id.title);
-        title2.setText(titleStatus);
+        TextView tvTitle = dialogView.findViewById(R.id.title);
+        tvTitle.setText(titleStatus);
 
 
 
@@ -696,8 +696,8 @@ public class MunicipalTax extends AppCompatActivity {
             cashback.setVisibility(View.VISIBLE);
             tv_cashback_iamge.setVisibility(View.VISIBLE);
 
-            title.setText(Html.fromHtml("<font color='#3B853E'>Recharge Successful</font>"));
-            title2.setText(Html.fromHtml("<font color='#3B853E'>" + titleStatus +  "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#3B853E'>Recharge Successful</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#3B853E'>" + titleStatus +  "</font>"));
         }
         else if(titleStatus.equalsIgnoreCase("Failure"))
         {
@@ -709,8 +709,8 @@ public class MunicipalTax extends AppCompatActivity {
             cashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
-            title.setText(Html.fromHtml("<font color='#ff0b13'>" + message +  "</font>"));
-            title2.setText(Html.fromHtml("<font color='#ff0b13'>" + titleStatus +  "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#ff0b13'>" + message +  "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#ff0b13'>" + titleStatus +  "</font>"));
         }
         else if(titleStatus.equalsIgnoreCase("pending") || titleStatus.equalsIgnoreCase("In Process"))
         {
@@ -722,8 +722,8 @@ public class MunicipalTax extends AppCompatActivity {
             cashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
 
-            title.setText(Html.fromHtml("<font color='#FFB100'>" + message +  "</font>"));
-            title2.setText(Html.fromHtml("<font color='#FFB100'>" + titleStatus +  "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#FFB100'>" + message +  "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#FFB100'>" + titleStatus +  "</font>"));
         }
 
         Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);

@@ -1173,11 +1173,11 @@ public class PipedGas extends AppCompatActivity {
         final TextView amount = (TextView) dialogView.findViewById(R.id.amount);
         amount.setText("Amount ₹ " + amount1);
 
-        final TextView title = (TextView) dialogView.findViewById(R.id.message);
-        title.setText(message);
+        final TextView tvMessage = (TextView) dialogView.findViewById(R.id.message);
+        tvMessage.setText(message);
 
-        final TextView title2 = (TextView) dialogView.findViewById(R.id.title);
-        title2.setText(titleStatus);
+        final TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
+        tvTitle.setText(titleStatus);
 
         final TextView cashback=(TextView)dialogView.findViewById(R.id.tvcashback);
         cashback.setText(Html.fromHtml("<font color='#3B853E'>₹ "+ cashbackamt+"</font>"));
@@ -1204,8 +1204,8 @@ public class PipedGas extends AppCompatActivity {
             successrechargeImage.setImageResource(R.drawable.sucess_tik_new);
             cashback.setVisibility(View.VISIBLE);
             tv_cashback_iamge.setVisibility(View.VISIBLE);
-            title.setText(Html.fromHtml("<font color='#3B853E'>Recharge Successful</font>"));
-            title2.setText(Html.fromHtml("<font color='#3B853E'>" + titleStatus + "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#3B853E'>Recharge Successful</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#3B853E'>" + titleStatus + "</font>"));
 
         } else if (titleStatus.equalsIgnoreCase("Failure")) {
             successrechargeImage.setVisibility(View.VISIBLE);
@@ -1216,8 +1216,8 @@ public class PipedGas extends AppCompatActivity {
             cashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
-            title.setText(Html.fromHtml("<font color='#ff0b13'>" + message + "</font>"));
-            title2.setText(Html.fromHtml("<font color='#ff0b13'>" + titleStatus + "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#ff0b13'>" + message + "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#ff0b13'>" + titleStatus + "</font>"));
 
         } else if (titleStatus.equalsIgnoreCase("pending") || titleStatus.equalsIgnoreCase("In Process")) {
             successrechargeImage.setVisibility(View.GONE);
@@ -1227,8 +1227,8 @@ public class PipedGas extends AppCompatActivity {
             statusImage.setVisibility(View.VISIBLE);
             cashback.setVisibility(View.GONE);
             tv_cashback_iamge.setVisibility(View.GONE);
-            title.setText(Html.fromHtml("<font color='#FFB100'>" + message + "</font>"));
-            title2.setText(Html.fromHtml("<font color='#FFB100'>" + titleStatus + "</font>"));
+            tvMessage.setText(Html.fromHtml("<font color='#FFB100'>" + message + "</font>"));
+            tvTitle.setText(Html.fromHtml("<font color='#FFB100'>" + titleStatus + "</font>"));
 
         }
         Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
