@@ -86,14 +86,14 @@ public class Activationwallettowallet extends AppCompatActivity {
 
             spUsertype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                           int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view,
+                                           int position, long id) {
 
                     PackageId=griditem.get(position).getOpcode();
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
 
             });
@@ -197,7 +197,7 @@ public class Activationwallettowallet extends AppCompatActivity {
                                         "&Remarks="+URLEncoder.encode(etRemarks.getText().toString(), "UTF-8")+
                                         "&PIN="+URLEncoder.encode(etPIN.getText().toString(), "UTF-8")+
                                         "&ReqMode=2"+
-                                        "&UserId="+BankId;
+                                        "&UserId="+MemberId;
 
                                 mobile_recharge4(url);
                             }catch (Exception ex){
@@ -357,7 +357,7 @@ public class Activationwallettowallet extends AppCompatActivity {
                         final AlertDialog dialog = builder1.create();
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
-                            public void onShow(DialogInterface arg0) {
+                            public void onShow(DialogInterface dialogInterface) {
                                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                         .setTextColor(getResources().getColor(R.color.colorPrimary));
                                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
@@ -447,7 +447,7 @@ public class Activationwallettowallet extends AppCompatActivity {
     TextView tvIfsc;
     private ArrayList<Product2> mProductArrayList=new ArrayList<>();
     private MyAdapter adapter1;
-    String BankId="",BankName="";
+    String MemberId="",MemberName="";
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -507,8 +507,8 @@ public class Activationwallettowallet extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     tvIfsc.setText(mDisplayedValues.get(position).Username);
-                    BankId=mDisplayedValues.get(position).Id;
-                    BankName=mDisplayedValues.get(position).Username;
+                    MemberId=mDisplayedValues.get(position).Id;
+                    MemberName=mDisplayedValues.get(position).Username;
 
                 }
             });

@@ -158,12 +158,12 @@ public class ActivityCreditCard  extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String Oprator = "CC";
+                    String Operator = "CC";
                     String Circle = "12";
                     String mobile = etMobile.getText().toString();
                     String amount = etAmount.getText().toString();
                     String FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
-                            "&circlecode=" + Circle + "&operatorcode=" + Oprator + "&number=" + URLEncoder.encode(mobile, "UTF-8") + "&amount=" + URLEncoder.encode(amount, "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity="+SharedPrefs.getString("pinsecurity", null)+"&rechargeType=Credit Card&dob=na";
+                            "&circlecode=" + Circle + "&operatorcode=" + Operator + "&number=" + URLEncoder.encode(mobile, "UTF-8") + "&amount=" + URLEncoder.encode(amount, "UTF-8") + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&pinsecurity="+SharedPrefs.getString("pinsecurity", null)+"&rechargeType=Credit Card&dob=na";
                     mobile_recharge2(FEED_URL);
                 } catch (Exception ex) {
                     ex.printStackTrace();

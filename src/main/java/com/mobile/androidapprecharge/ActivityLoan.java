@@ -63,15 +63,15 @@ public class ActivityLoan extends AppCompatActivity {
 
                 @Override
                 public void onTaskDone(String responseData) {
-                    Integer msg = 0;
-                    String parser = parseResult(responseData);
+                    Integer errorcode = 0;
+                    String result = parseResult(responseData);
                     mProgressBar.setVisibility(View.GONE);
-                    if (!parser.equals("found"))
-                        msg = 1;
-                    if (msg == 0) {
+                    if (!result.equals("found"))
+                        errorcode = 1;
+                    if (errorcode == 0) {
                         GridViewAdapterloan mGridAdapter = new GridViewAdapterloan(ActivityLoan.this, mGridData);
                         rvstatement2.setAdapter(mGridAdapter);
-                    } else if (msg == 1) {
+                    } else if (errorcode == 1) {
                         Toast.makeText(ActivityLoan.this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ActivityLoan.this, responseData, Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class ActivityLoan extends AppCompatActivity {
                         String CashBack = getValue("CashBack", firstPersonElement);
                         String Direct = getValue("Direct", firstPersonElement);
                         String PayButton = getValue("PayButton", firstPersonElement);
-                        String LoanStatus1 = getValue("LoanStatus", firstPersonElement);
+                        String LoanStatus = getValue("LoanStatus", firstPersonElement);
                         String LoanReqStatus = getValue("LoanReqStatus", firstPersonElement);
                         String LoanReqRemarks = getValue("LoanReqRemarks", firstPersonElement);
                         String LoanReqReason = getValue("LoanReqReason", firstPersonElement);
@@ -131,7 +131,7 @@ public class ActivityLoan extends AppCompatActivity {
                         item.setCashBack(CashBack);
                         item.setDirect(Direct);
                         item.setPayButton(PayButton);
-                        item.setLoanStatus(LoanStatus1);
+                        item.setLoanStatus(LoanStatus);
                         item.setLoanReqStatus(LoanReqStatus);
                         item.setLoanReqRemarks(LoanReqRemarks);
                         item.setLoanReqReason(LoanReqReason);

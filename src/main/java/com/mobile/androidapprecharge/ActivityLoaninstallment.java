@@ -40,7 +40,7 @@ public class ActivityLoaninstallment extends AppCompatActivity {
 	ArrayList<String> worldlist;
 	ImageView imgErrow;
 	private ProgressBar mProgressBar;
-	String UserId = "null";
+	String selectedLoanId = "null";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class ActivityLoaninstallment extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				if(i==0){
-					UserId = "null";
+					selectedLoanId = "null";
 				}else{
-					UserId = griditem.get(i).getOpcode();
+					selectedLoanId = griditem.get(i).getOpcode();
 				}
 				getsearch();
 			}
@@ -161,16 +161,16 @@ public class ActivityLoaninstallment extends AppCompatActivity {
 
 		try {
 			String Domain = clsVariables.DomailUrl(getApplicationContext());
-			final String FEED_URL = Domain+"mlmloan.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+ URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+"&ReqMode=4&Search="+UserId;
+			final String FEED_URL = Domain+"mlmloan.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username",null), "UTF-8")+"&Password="+ URLEncoder.encode(SharedPrefs.getString("Password",null), "UTF-8")+"&ReqMode=4&Search="+selectedLoanId;
 			mProgressBar = findViewById(R.id.progressBar);
 			mProgressBar.setVisibility(View.VISIBLE);
 			new WebService(this, FEED_URL, new OnTaskDoneListener() {
 				@Override
 				public void onTaskDone(String responseData) {
 					Integer errorcode = 0;
-					String Logout=parseResult(responseData) ;
+					String result=parseResult(responseData) ;
 					mProgressBar.setVisibility(View.GONE);
-					if (Logout.equals("found")){
+					if (result.equals("found")){
 						errorcode = 0;
 					}
 					else{

@@ -42,17 +42,17 @@ public class ActivityPermission2 extends AppCompatActivity {
     };
 
 
-    public void setClickableString(String wholeValue, TextView textView, String[] clickableValue, ClickableSpan[] clickableSpan ) {
+    public void setClickableString(String wholeValue, TextView textView, String[] clickableValue, ClickableSpan[] clickableSpans ) {
         SpannableString spannableString = new SpannableString(wholeValue);
         for (int i = 0; i < clickableValue.length; i++) {
 
-            ClickableSpan clickableSpans = clickableSpan[i];
-            String termsAndConditions = clickableValue[i];
+            ClickableSpan clickableSpan = clickableSpans[i];
+            String link = clickableValue[i];
 
-            int startIndexOfLink = wholeValue.indexOf(termsAndConditions);
-            spannableString.setSpan(clickableSpans,
+            int startIndexOfLink = wholeValue.indexOf(link);
+            spannableString.setSpan(clickableSpan,
                     startIndexOfLink,
-                    startIndexOfLink + termsAndConditions.length(),
+                    startIndexOfLink + link.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }

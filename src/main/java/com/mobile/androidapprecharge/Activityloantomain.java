@@ -150,13 +150,13 @@ public class Activityloantomain  extends AppCompatActivity {
 
                                 try {
                                     String CurrentMainbalance = getValue("CurrentMainbalance", firstPersonElement);
-                                    String CurrentEarningbalance=getValue("CurrentLoanbalance",firstPersonElement);
+                                    String CurrentLoanbalance=getValue("CurrentLoanbalance",firstPersonElement);
                                     SharedPreferences.Editor editor = SharedPrefs.edit();
                                     editor.putString("Balance", CurrentMainbalance);
-                                    editor.putString("Loanblc", CurrentEarningbalance);
+                                    editor.putString("Loanblc", CurrentLoanbalance);
                                     editor.commit();
                                     tvMain.setText(Html.fromHtml("₹ " + CurrentMainbalance));
-                                    tvAePS.setText(Html.fromHtml("₹ " + CurrentEarningbalance));
+                                    tvAePS.setText(Html.fromHtml("₹ " + CurrentLoanbalance));
                                 } catch(Exception e){
                                     System.out.println(e);
                                 }

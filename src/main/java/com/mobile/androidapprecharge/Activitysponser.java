@@ -197,14 +197,14 @@ public class Activitysponser extends AppCompatActivity {
                 public void onTaskDone(String response)
                 {
                     GridViewAdaptersponser mGridAdapter;
-                    int jj=0;
+                    int errorcode=0;
                     String result=parseResult(response);
                     mProgressBar.setVisibility(View.GONE);
-                    if (result.equals("found")) { jj = 0; } else { jj = 1; }
-                    if (jj == 0) {
+                    if (result.equals("found")) { errorcode = 0; } else { errorcode = 1; }
+                    if (errorcode == 0) {
                         mGridAdapter = new GridViewAdaptersponser(Activitysponser.this, mGridData);
                         rvstatement2.setAdapter(mGridAdapter);
-                    } else if (jj == 1) {
+                    } else if (errorcode == 1) {
                         Toast.makeText(Activitysponser.this, "No data found", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(Activitysponser.this, response, Toast.LENGTH_SHORT).show();

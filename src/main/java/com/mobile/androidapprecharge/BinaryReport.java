@@ -239,14 +239,14 @@ public class BinaryReport extends AppCompatActivity {
                         String Date = getValue("Date", firstPersonElement);
 
 
-                        GridItemUsercomm item1 = new GridItemUsercomm();
-                        item1.setId((Id));
-                        item1.setAmount((Amount));
-                        item1.setCommission((Comm));
-                        item1.setCost((Cost));
-                        item1.setBalance((Balance));
-                        item1.setActivationDate((Date));
-                        mGridData.add(item1);
+                        GridItemUsercomm item = new GridItemUsercomm();
+                        item.setId(Id);
+                        item.setAmount(Amount);
+                        item.setCommission(Comm);
+                        item.setCost(Cost);
+                        item.setBalance(Balance);
+                        item.setActivationDate(Date);
+                        mGridData.add(item);
                     }
                 }
                 result = "found";

@@ -175,8 +175,8 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                                             mobile_recharge3(refstr);
 
                                         }
-                                        catch (Exception exSoapAction){
-                                            exSoapAction.printStackTrace();
+                                        catch (Exception ex){
+                                            ex.printStackTrace();
                                         }
                                     }
 
@@ -210,8 +210,8 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int message1 = msg.what;
-            if (message1==0) {
+            int what = msg.what;
+            if (what==0) {
                 customProgress.hideProgress();
                 String strstatus,strmessage;
                 try
@@ -239,7 +239,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                 }
 
             }
-            else if(message1==1){
+            else if(what==1){
                 customProgress.hideProgress();
                 String strmessage,strstatus;
                 try

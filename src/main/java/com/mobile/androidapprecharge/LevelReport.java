@@ -155,8 +155,8 @@ public class LevelReport extends AppCompatActivity {
 
                     try {
                         tv_parent.setVisibility(View.GONE);
-                        String   tvparent_Id = getValue("ParentId", firstPersonElement);
-                        String   tvparent_Name = getValue("ParentName", firstPersonElement);
+                        String   parentId = getValue("ParentId", firstPersonElement);
+                        String   parentName = getValue("ParentName", firstPersonElement);
                         String   Status = getValue("MemberStatus", firstPersonElement);
                         if(Status.equalsIgnoreCase("yes")){
                             tv_membership_status.setText("Active");
@@ -164,7 +164,7 @@ public class LevelReport extends AppCompatActivity {
                             tv_membership_status.setText("Free");
                         }
 
-                        parent = tvparent_Id  + " - " + tvparent_Name;
+                        parent = parentId  + " - " + parentName;
 
                        if(statename.equalsIgnoreCase("")){
                            tv_state.setVisibility(View.GONE);

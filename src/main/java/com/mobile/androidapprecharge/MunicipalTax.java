@@ -130,16 +130,16 @@ public class MunicipalTax extends AppCompatActivity {
 
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int position, long arg3) {
-                if(!arg0.getItemAtPosition(position).toString().equalsIgnoreCase(" - Select Booking Type - "))
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                if(!parent.getItemAtPosition(position).toString().equalsIgnoreCase(" - Select Booking Type - "))
                 {
-                    field1=arg0.getItemAtPosition(position).toString();
+                    field1=parent.getItemAtPosition(position).toString();
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -67,7 +67,7 @@ public class RegisterRefer extends AppCompatActivity {
     AlertDialog alertDialog;
 
     int otpcount = 0;
-    String Paymentmode = "";
+    String SponsorPosition = "";
     ProgressDialog progressDialog;
     ImageView imgErrow, imgErrow2;
 
@@ -106,9 +106,9 @@ public class RegisterRefer extends AppCompatActivity {
         imgErrow = (ImageView) findViewById(R.id.imgErrow);
         imgErrow2 = (ImageView) findViewById(R.id.imgErrow2);
 
-        String[] paymentmodes = {" - Select Position  - ","LEFT","RIGHT"};
+        String[] positions = {" - Select Position  - ","LEFT","RIGHT"};
 
-        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,paymentmodes);
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,positions);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
         spBanks.setAdapter(spinnerArrayAdapter);
 
@@ -119,7 +119,7 @@ public class RegisterRefer extends AppCompatActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Paymentmode = parent.getItemAtPosition(position).toString();
+                SponsorPosition = parent.getItemAtPosition(position).toString();
             }
 
             @Override
@@ -267,9 +267,9 @@ public class RegisterRefer extends AppCompatActivity {
                             public void run() {
 
                                 try {
-                                    mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "addmembers.aspx?Mobile=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&CustName=" + URLEncoder.encode(etName.getText().toString().trim(), "UTF-8") + "&Email=" + URLEncoder.encode(etEmail.getText().toString().trim(), "UTF-8") + "&StateId=" + stateId + "&Gender=" + Gender + "&Usertype=Member&SponsorId=" + UserId + "&City=" + URLEncoder.encode(city.getText().toString().trim(), "UTF-8") + "&PostalCode=" + URLEncoder.encode(etUsername.getText().toString().trim(), "UTF-8") + "&City=" + URLEncoder.encode(city.getText().toString().trim(), "UTF-8") + "&Address=" + URLEncoder.encode(etAddress.getText().toString().trim(), "UTF-8") + "&SponsorPosition="+Paymentmode+"&ReqMode=1");
-                                } catch (Exception w) {
-                                    w.printStackTrace();
+                                    mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "addmembers.aspx?Mobile=" + URLEncoder.encode(etMobile.getText().toString(), "UTF-8") + "&UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&CustName=" + URLEncoder.encode(etName.getText().toString().trim(), "UTF-8") + "&Email=" + URLEncoder.encode(etEmail.getText().toString().trim(), "UTF-8") + "&StateId=" + stateId + "&Gender=" + Gender + "&Usertype=Member&SponsorId=" + UserId + "&City=" + URLEncoder.encode(city.getText().toString().trim(), "UTF-8") + "&PostalCode=" + URLEncoder.encode(etUsername.getText().toString().trim(), "UTF-8") + "&City=" + URLEncoder.encode(city.getText().toString().trim(), "UTF-8") + "&Address=" + URLEncoder.encode(etAddress.getText().toString().trim(), "UTF-8") + "&SponsorPosition="+SponsorPosition+"&ReqMode=1");
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                 }
                             }
                         }).start();
@@ -308,8 +308,8 @@ public class RegisterRefer extends AppCompatActivity {
 
                 }
             }).execute();
-        } catch (Exception z) {
-            z.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -413,8 +413,8 @@ public class RegisterRefer extends AppCompatActivity {
 
                 }
             }).execute();
-        } catch (Exception z) {
-            z.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -490,8 +490,8 @@ public class RegisterRefer extends AppCompatActivity {
 
                 }
             }).execute();
-        } catch (Exception w) {
-            responseMobile = w.getMessage();
+        } catch (Exception ex) {
+            responseMobile = ex.getMessage();
             handler.sendEmptyMessage(0);
         }
 

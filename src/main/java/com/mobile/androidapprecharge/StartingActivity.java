@@ -50,11 +50,11 @@ public class StartingActivity extends AppCompatActivity {
                         editor.commit();
 
                         isFirebaseTime=true;
-                        ReadPhoneStatePermission();
+                        continueWhenReady();
                     } catch (Exception ex) {
                         Toast.makeText(StartingActivity.this,""+ex.getMessage(),Toast.LENGTH_LONG).show();
                         isFirebaseTime=true;
-                        ReadPhoneStatePermission();
+                        continueWhenReady();
                     }
                 }
             }
@@ -64,7 +64,7 @@ public class StartingActivity extends AppCompatActivity {
                 System.out.println(""+e.getMessage());
                 Toast.makeText(StartingActivity.this,""+e.getMessage(),Toast.LENGTH_LONG).show();
                 isFirebaseTime=true;
-                ReadPhoneStatePermission();
+                continueWhenReady();
             }
         });
 
@@ -72,13 +72,13 @@ public class StartingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 isHandlerTime=true;
-                ReadPhoneStatePermission();
+                continueWhenReady();
             }}, splashTimeOut);
     }
 
 
     // Continues only once both the splash delay and the Firestore lookup have finished
-    public void ReadPhoneStatePermission(){
+    public void continueWhenReady(){
         if(isHandlerTime && isFirebaseTime) {
 
             if ("".equalsIgnoreCase(SharedPrefsUrl.getString("Agree",""))) {
