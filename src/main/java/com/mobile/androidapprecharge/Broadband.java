@@ -423,13 +423,13 @@ public class Broadband extends AppCompatActivity {
 
     private void mobile_recharge3(String myurl) {
         try {
-            int query = myurl.indexOf('?');
-            URL url = new URL(myurl.substring(0, query));
+            int queryStart = myurl.indexOf('?');
+            URL url = new URL(myurl.substring(0, queryStart));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            urlConnection.getOutputStream().write(myurl.substring(query + 1).getBytes("UTF-8"));
+            urlConnection.getOutputStream().write(myurl.substring(queryStart + 1).getBytes("UTF-8"));
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //  Read BufferedInputStream
                 InputStream it = new BufferedInputStream(urlConnection.getInputStream());

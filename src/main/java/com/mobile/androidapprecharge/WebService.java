@@ -60,8 +60,8 @@ public class WebService {
     }
 
     protected String request() throws IOException {
-        int query = url.indexOf('?');
-        return query < 0 ? read(open(url)) : post(url.substring(0, query), url.substring(query + 1));
+        int queryStart = url.indexOf('?');
+        return queryStart < 0 ? read(open(url)) : post(url.substring(0, queryStart), url.substring(queryStart + 1));
     }
 
     protected String post(String target, String form) throws IOException {
